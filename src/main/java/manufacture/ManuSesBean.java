@@ -46,7 +46,7 @@ public class ManuSesBean {
 					+ "mh.c_billdate,mh.c_gesnum,mh.c_followman,mh.c_leavedate,mh.c_shipdate,"
 					+ "mh.c_status,mh.c_balastatus,mh.c_amt,mh.c_deladd,mh.c_remark,"
 					+ "mh.c_ex1,mh.c_ex2,mh.c_ex3,mh.c_ex4,mh.c_ex5,"
-					+ "mh.c_ex6,mh.c_ex7,mh.c_ex8,mh.c_splnam,mh.c_mark,"
+					+ "mh.c_ex6,mh.c_ex7,mh.c_ex8,(select sp.c_splnam from DBA.tba_splcod as sp where sp.c_splnum = mh.c_splnum),mh.c_mark,"
 					+ "mh.c_packing,mh.c_compnum,mh.c_ex9,mh.c_ex10,mh.c_ex11,"
 					+ "mh.c_ex12,mh.c_ex13,mh.c_ex14,mh.c_awoketerm,mh.c_awagaincyc,"
 					+ "mh.c_filename,mh.c_exenum,mh.c_cursys,mh.c_exrate,mh.c_rmbamt,"
