@@ -5,8 +5,14 @@
  *     (=* the other way round; as in SQL Anywhere, the conditions on the inner table alone go
  *     into the join)
  *   select e as n, isnull(n, 0) + 1 as m        ->  select e as n, isnull((e), 0) + 1 as m
- *     (an alias used in a later item of the same select list; names c_..., the tables' column
- *     names, are left alone)
+ *     (an alias used in another item of the same select list, also before it when its expression
+ *     does not use its own name; names c_..., the tables' column names, are left alone)
+ *   (select isnull(t.n, 0) from (select sum(a) as n from f where f.x = outer.x) as t)
+ *                                               ->  (select isnull((sum(a)), 0) from f where f.x = outer.x)
+ *     (a derived table that names the outer query's tables, which H2 cannot resolve; a count over
+ *     a select distinct becomes count(distinct ...))
+ *   (select a.c, b.c from ...)                  ->  (select a.c, b.c AS c_2 from ...)
+ *     (a column named twice in a derived table, which H2 refuses)
  */
 package sqlanywhere;
 
@@ -62,6 +68,8 @@ class SelectRewriter {
 		for (Object o : nodes) {
 			if (o instanceof Group) {
 				((Group) o).items = level(((Group) o).items);
+				derived((Group) o);
+				uniqueColumns((Group) o);
 			}
 		}
 		List<Object> out = new ArrayList<Object>();
@@ -86,6 +94,154 @@ class SelectRewriter {
 		}
 		part = outerJoins(part, s);
 		return selectAliases(part, s);
+	}
+
+	// ---- derived tables naming the outer query ----
+
+	private static final List<String> AGGREGATES = java.util.Arrays.asList("sum", "count", "min", "max", "avg", "list");
+
+	/**
+	 * (select e from (select a as n, ... from f [where w]) [as] t): SQL Anywhere lets the derived
+	 * table name the tables of the outer query, H2 does not. Made (select e' from f [where w]), e'
+	 * being e with (a) put in for t.n and n; left as it is when the inner select groups, sorts,
+	 * limits or joins selects, or when both selects aggregate.
+	 */
+	private static void derived(Group g) {
+		List<Object> s = strip(g.items);
+		int n = s.size();
+		if (n < 5 || !isWord(s.get(0), "select") || !(s.get(n - 1) instanceof Tok) || ((Tok) s.get(n - 1)).kind != SqlRewriter.WORD) {
+			return;
+		}
+		int k = isWord(s.get(n - 2), "as") ? n - 3 : n - 2;
+		if (k < 2 || !(s.get(k) instanceof Group) || !isWord(s.get(k - 1), "from") || find(s, 0, "from") != k - 1
+				|| isPunct(s.get(1), "*")) {
+			return;
+		}
+		List<Object> inner = ((Group) s.get(k)).items;
+		int sel = find(inner, 0, "select"), f = find(inner, 0, "from");
+		if (sel < 0 || f < 0 || !strip(sub(inner, 0, sel)).isEmpty()) {
+			return;
+		}
+		// (select count(t.n) from (select distinct a as n from f ...) t): count(distinct a)
+		int d = find(inner, 0, "distinct");
+		boolean countDistinct = d > sel && d < f && strip(sub(inner, sel + 1, d)).isEmpty()
+				&& distinctCount(sub(g.items, find(g.items, 0, "select") + 1, find(g.items, 0, "from")), false);
+		if (countDistinct) {
+			inner = new ArrayList<Object>(inner);
+			inner.remove(d);
+			f--;
+		}
+		for (String w : new String[] { "group", "having", "order", "union", "except", "intersect", "distinct", "top", "offset", "fetch" }) {
+			if (find(inner, 0, w) >= 0) {
+				return;
+			}
+		}
+		Map<String, String> cols = new HashMap<String, String>();
+		for (List<Object> item : split(sub(inner, sel + 1, f), ",")) {
+			List<Object> st = strip(item);
+			int m = st.size();
+			if (m < 3 || !isWord(st.get(m - 2), "as") || ((Tok) st.get(m - 1)).kind != SqlRewriter.WORD) {
+				return;
+			}
+			cols.put(((Tok) st.get(m - 1)).lower, "(" + text(sub(item, 0, item.lastIndexOf(st.get(m - 2)))).trim() + ")");
+		}
+		int of = find(g.items, 0, "from");
+		List<Object> outer = sub(g.items, find(g.items, 0, "select") + 1, of);
+		if (aggregates(outer) && aggregates(sub(inner, sel + 1, f))) {
+			return;
+		}
+		List<Object> out = new ArrayList<Object>(sub(g.items, 0, find(g.items, 0, "select") + 1));
+		List<Object> items = putIn(outer, ((Tok) s.get(n - 1)).lower, cols);
+		if (countDistinct) {
+			distinctCount(items, true);
+		}
+		out.addAll(items);
+		out.add(new Tok(SqlRewriter.WS, " "));
+		out.addAll(sub(inner, f, inner.size()));
+		g.items = out;
+	}
+
+	/**
+	 * A parenthesised select naming a column twice (t.c, ..., u.c): SQL Anywhere takes it as a
+	 * derived table, H2 refuses the second name; that one gets a name of its own.
+	 */
+	private static void uniqueColumns(Group g) {
+		int s = find(g.items, 0, "select");
+		int f = s < 0 ? -1 : find(g.items, s + 1, "from");
+		if (s < 0 || f < 0 || !strip(sub(g.items, 0, s)).isEmpty()) {
+			return;
+		}
+		List<List<Object>> items = split(sub(g.items, s + 1, f), ",");
+		Set<String> names = new HashSet<String>();
+		List<Object> out = new ArrayList<Object>(sub(g.items, 0, s + 1));
+		for (int k = 0; k < items.size(); k++) {
+			List<Object> item = items.get(k);
+			List<Object> st = strip(item);
+			String name = lastWord(item);
+			boolean plain = st.size() == 1 || (st.size() == 3 && isPunct(st.get(1), "."));
+			out.addAll(item);
+			if (name != null && !names.add(name) && plain) {
+				out.add(new Tok(SqlRewriter.OTHER, " AS " + name + "_" + k + " "));
+			}
+			if (k < items.size() - 1) {
+				out.add(new Tok(SqlRewriter.PUNCT, ","));
+			}
+		}
+		out.addAll(sub(g.items, f, g.items.size()));
+		g.items = out;
+	}
+
+	/** Whether nodes hold count(...); with add, puts distinct into the first one. */
+	private static boolean distinctCount(List<Object> nodes, boolean add) {
+		for (int i = 0; i < nodes.size(); i++) {
+			Object o = nodes.get(i);
+			if (isWord(o, "count") && neighbour(nodes, i, 1) instanceof Group) {
+				if (add) {
+					((Group) neighbour(nodes, i, 1)).items.add(0, new Tok(SqlRewriter.WORD, "distinct "));
+				}
+				return true;
+			}
+			if (o instanceof Group && distinctCount(((Group) o).items, add)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean aggregates(List<Object> nodes) {
+		for (int i = 0; i + 1 < nodes.size(); i++) {
+			Object o = nodes.get(i);
+			if (o instanceof Group ? aggregates(((Group) o).items)
+					: ((Tok) o).kind == SqlRewriter.WORD && AGGREGATES.contains(((Tok) o).lower) && neighbour(nodes, i, 1) instanceof Group) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** nodes with cols put in for alias.name and name. */
+	private static List<Object> putIn(List<Object> nodes, String alias, Map<String, String> cols) {
+		List<Object> out = new ArrayList<Object>();
+		for (int i = 0; i < nodes.size(); i++) {
+			Object o = nodes.get(i);
+			if (o instanceof Group) {
+				Group g = new Group();
+				g.items = putIn(((Group) o).items, alias, cols);
+				out.add(g);
+				continue;
+			}
+			Tok t = (Tok) o;
+			if (t.kind == SqlRewriter.WORD && t.lower.equals(alias) && i + 2 < nodes.size() && isPunct(nodes.get(i + 1), ".")
+					&& nodes.get(i + 2) instanceof Tok && cols.containsKey(((Tok) nodes.get(i + 2)).lower)) {
+				out.add(new Tok(SqlRewriter.OTHER, cols.get(((Tok) nodes.get(i + 2)).lower)));
+				i += 2;
+			} else if (t.kind == SqlRewriter.WORD && cols.containsKey(t.lower) && !isPunct(neighbour(nodes, i, -1), ".")) {
+				out.add(new Tok(SqlRewriter.OTHER, cols.get(t.lower)));
+			} else {
+				out.add(o);
+			}
+		}
+		return out;
 	}
 
 	// ---- outer joins ----
@@ -287,6 +443,21 @@ class SelectRewriter {
 		}
 		List<List<Object>> items = split(sub(part, s + 1, end), ",");
 		Map<String, String> defined = new HashMap<String, String>();
+		// an alias used before its item (SQL Anywhere allows it too): its expression, with the aliases it uses put in
+		Map<String, List<Object>> exprs = new HashMap<String, List<Object>>();
+		List<String> names = new ArrayList<String>();
+		for (List<Object> item : items) {
+			List<Object> solid = strip(item);
+			int n = solid.size();
+			String a = n >= 3 && isWord(solid.get(n - 2), "as") && solid.get(n - 1) instanceof Tok
+					&& ((Tok) solid.get(n - 1)).kind == SqlRewriter.WORD ? ((Tok) solid.get(n - 1)).lower : null;
+			names.add(a);
+			List<Object> expr = a == null ? null : sub(item, 0, item.lastIndexOf(solid.get(n - 2)));
+			if (a != null && !a.startsWith("c_") && !mentions(expr, a)) {
+				exprs.put(a, expr);
+			}
+		}
+		Map<String, String> later = new HashMap<String, String>();
 		List<Object> out = new ArrayList<Object>(sub(part, 0, s + 1));
 		for (int k = 0; k < items.size(); k++) {
 			List<Object> item = items.get(k);
@@ -298,14 +469,22 @@ class SelectRewriter {
 				alias = ((Tok) solid.get(n - 1)).lower;
 			}
 			int as = alias == null ? -1 : item.lastIndexOf(solid.get(n - 2));
-			if (!defined.isEmpty()) {
-				item = substitute(item, defined);
+			Map<String, String> use = defined;
+			for (int j = k + 1; j < items.size(); j++) {
+				String b = names.get(j);
+				if (b != null && exprs.containsKey(b) && !b.equals(alias) && !defined.containsKey(b) && mentions(item, b)) {
+					use = use == defined ? new HashMap<String, String>(defined) : use;
+					use.put(b, resolve(b, exprs, later, new HashSet<String>()));
+				}
+			}
+			if (!use.isEmpty()) {
+				item = substitute(item, use);
 			}
 			out.addAll(item);
 			if (k < items.size() - 1) {
 				out.add(new Tok(SqlRewriter.PUNCT, ","));
 			}
-			if (alias != null && !alias.startsWith("c_")) {
+			if (alias != null && (!alias.startsWith("c_") || isAggregate(sub(item, 0, as)))) {
 				List<Object> expr = sub(item, 0, as);
 				boolean passThrough = alias.equals(lastWord(expr)) && strip(expr).size() <= 3;
 				if (!passThrough) {
@@ -315,6 +494,40 @@ class SelectRewriter {
 		}
 		out.addAll(sub(part, end, part.size()));
 		return out;
+	}
+
+	/** The expression of alias a with the other aliases it uses put in. */
+	private static String resolve(String a, Map<String, List<Object>> exprs, Map<String, String> done, Set<String> busy) {
+		if (!done.containsKey(a)) {
+			busy.add(a);
+			Map<String, String> m = new HashMap<String, String>();
+			for (String b : exprs.keySet()) {
+				if (!busy.contains(b) && mentions(exprs.get(a), b)) {
+					m.put(b, resolve(b, exprs, done, busy));
+				}
+			}
+			busy.remove(a);
+			done.put(a, "(" + text(m.isEmpty() ? exprs.get(a) : substitute(exprs.get(a), m)).trim() + ")");
+		}
+		return done.get(a);
+	}
+
+	/** sum(...), count(...), max(...), min(...) or avg(...): a column of that name cannot be meant after it. */
+	private static boolean isAggregate(List<Object> expr) {
+		List<Object> e = strip(expr);
+		return e.size() == 2 && e.get(1) instanceof Group && (isWord(e.get(0), "sum") || isWord(e.get(0), "count")
+				|| isWord(e.get(0), "max") || isWord(e.get(0), "min") || isWord(e.get(0), "avg"));
+	}
+
+	private static boolean mentions(List<Object> nodes, String name) {
+		List<Object> flat = new ArrayList<Object>();
+		flatten(nodes, flat);
+		for (Object o : flat) {
+			if (isWord(o, name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean isClause(Tok t) {

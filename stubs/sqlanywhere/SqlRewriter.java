@@ -3,6 +3,7 @@
  * SQL Anywhere syntax that H2 lacks into H2's, and leaves everything else as written.
  *   if c then a [elseif c2 then b] [else d] endif / end if   ->  CASE WHEN ... END
  *   select top n start at m ...                              ->  ... OFFSET m-1 ROWS FETCH NEXT n ROWS ONLY
+ *   select distinct top n ...                                ->  select top n distinct ...
  *   insert t (...) / insert DBA.t (...)                      ->  insert into ...
  *   dateformat(x, 'yyyy-mm-dd ...')                          ->  FORMATDATETIME(x, 'yyyy-MM-dd ...')
  *   datepart(part, x)                                        ->  EXTRACT(part FROM x)
@@ -10,6 +11,12 @@
  *   list([distinct] x [, delimiter])                         ->  LISTAGG([DISTINCT] x, delimiter)
  *   uuidtostr(x)                                             ->  CAST(x AS VARCHAR)
  *   convert(type, date, style)                               ->  FORMATDATETIME(date, pattern of style)
+ *   isnull(x, '')                                            ->  isnull(CAST(x AS VARCHAR), '')
+ *   isnull(x, '') = 0 (compared with a number)                ->  NULLIF(isnull(CAST(x AS VARCHAR), ''), '') = 0
+ *   x = '' (also <>, <, >)                                   ->  x = CAST('' AS VARCHAR)
+ *   x < 'yyyy-m' (also >, <=, >=, =)                         ->  x < 'yyyy-mm-01'
+ *   e as 'name' (a string as column alias)                  ->  e as name / e as "name"
+ *   x <> null, x != null                                     ->  x is not null
  *   update t set c = e, ... from f where w                   ->  update t set c = (select e from f where w), ...
  *                                                                where exists (select 1 from f where w)
  * SelectRewriter then handles the select forms: outer joins written *= / =* and select-list
@@ -29,7 +36,7 @@ import java.util.Set;
 public class SqlRewriter {
 	static final int WS = 0, WORD = 1, STR = 2, PUNCT = 3, OTHER = 4;
 	private static final Set<String> FUNCS = new HashSet<String>(
-			Arrays.asList("dateformat", "datepart", "string", "list", "uuidtostr", "convert"));
+			Arrays.asList("dateformat", "datepart", "string", "list", "uuidtostr", "convert", "isnull"));
 	private static final Map<String, String> PARTS = new HashMap<String, String>();
 	private static final Map<String, String> STYLES = new HashMap<String, String>();
 	static {
@@ -210,6 +217,13 @@ public class SqlRewriter {
 						p = d + 1;
 						continue;
 					}
+				} else if (w.equals("distinct")) {
+					int a = skipWs(p + 1), b = skipWs(a + 1), c = skipWs(b + 1);
+					if (isWord(a, "top") && isNumber(b) && !isWord(c, "start")) {
+						out.append("top ").append(toks.get(b).text).append(" ").append(t.text);
+						p = b + 1;
+						continue;
+					}
 				} else if (FUNCS.contains(w) && isPunct(skipWs(p + 1), "(") && !precededByDot()) {
 					out.append(function());
 					continue;
@@ -224,10 +238,50 @@ public class SqlRewriter {
 				}
 				continue;
 			}
+			if (t.kind == STR && t.text.equals("''") && precededBy("=<>")) {
+				// H2 keeps '' compared with text as CAST('' AS VARCHAR_IGNORECASE(0)), which it cannot read back in a derived table
+				out.append("CAST('' AS VARCHAR)");
+				p++;
+				continue;
+			}
+			if (t.kind == STR && t.text.matches("'\\d{4}-\\d{1,2}'") && precededBy("<>=")) {
+				// SQL Anywhere reads a year and month compared with a date as the first day of that month
+				String[] ym = t.text.substring(1, t.text.length() - 1).split("-");
+				out.append("'" + ym[0] + "-" + (ym[1].length() == 1 ? "0" : "") + ym[1] + "-01'");
+				p++;
+				continue;
+			}
+			if (t.kind == STR && t.text.length() > 2 && precededByWord("as")) {
+				// a string as a column alias: a name (bare when it holds letters no keyword has, so later items can use it)
+				String name = t.text.substring(1, t.text.length() - 1).replace("''", "'");
+				out.append(name.matches("[\\p{L}_][\\p{L}\\p{N}_]*") && !name.matches("[\\x00-\\x7f]*") ? name
+						: "\"" + name.replace("\"", "\"\"") + "\"");
+				p++;
+				continue;
+			}
+			if (t.kind == PUNCT && ((t.text.equals("<") && isPunct(p + 1, ">")) || (t.text.equals("!") && isPunct(p + 1, "=")))
+					&& isWord(skipWs(p + 2), "null") && !isPunct(skipWs(skipWs(p + 2) + 1), "(")) {
+				// x <> null, x != null: compared as Transact-SQL does, true where x has a value
+				out.append(" is not null");
+				p = skipWs(p + 2) + 1;
+				continue;
+			}
 			out.append(t.text);
 			p++;
 		}
 		return out.toString();
+	}
+
+	private boolean precededBy(String chars) {
+		int i = p - 1;
+		while (i >= 0 && toks.get(i).kind == WS) i--;
+		return i >= 0 && toks.get(i).kind == PUNCT && chars.contains(toks.get(i).text);
+	}
+
+	private boolean precededByWord(String w) {
+		int i = p - 1;
+		while (i >= 0 && toks.get(i).kind == WS) i--;
+		return isWord(i, w);
 	}
 
 	private boolean precededByDot() {
@@ -309,6 +363,16 @@ public class SqlRewriter {
 			}
 			if (w.equals("uuidtostr") && args.size() == 1) {
 				return "CAST(" + a0 + " AS VARCHAR)";
+			}
+			if (w.equals("isnull") && args.size() == 2 && args.get(1).trim().equals("''")) {
+				// SQL Anywhere gives '' for a null number or date here; H2 would convert '' to the column's type
+				String e = name.text + "(CAST(" + a0 + " AS VARCHAR), '')";
+				int q = skipWs(p), o = q;
+				while (q < toks.size() && toks.get(q).kind == PUNCT && "=<>!".contains(toks.get(q).text)) q++;
+				q = skipWs(q);
+				// compared with a number: '' is no number (H2 would merge "= '' or = 0" into one IN list and fail on '')
+				return q > o && q < toks.size() && toks.get(q).kind == OTHER && toks.get(q).text.matches("[\\d.]+")
+						? "NULLIF(" + e + ", '')" : e;
 			}
 			if (w.equals("convert") && args.size() == 3 && STYLES.containsKey(args.get(2).trim())) {
 				return "FORMATDATETIME(CAST(" + args.get(1).trim() + " AS TIMESTAMP), '" + STYLES.get(args.get(2).trim()) + "')";

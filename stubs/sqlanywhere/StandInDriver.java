@@ -3,7 +3,8 @@
  * URLs jdbc:sqlanywhere:<H2 database>[;<H2 settings>] (e.g. jdbc:sqlanywhere:mem:usr_DBA;DB_CLOSE_DELAY=-1)
  * open that H2 database in the MSSQLServer mode, with identifiers as written and matched without
  * regard to case, text compared without regard to case (as SQL Anywhere does by default) and DBA
- * as the default schema. Every SQL string then passes through SqlRewriter, and text read from a
+ * as the default schema. Every SQL string then passes through SqlRewriter, an empty string inserted
+ * into a number or date column becomes null (as SQL Anywhere stores it), and text read from a
  * TIMESTAMP column comes back as the old drivers gave it (yyyy-mm-dd hh:mm:ss.f).
  * The driver registers itself when the class is loaded (the settings name it under "drivers").
  */
@@ -20,11 +21,14 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -110,6 +114,10 @@ public class StandInDriver implements Driver {
 					&& (name.startsWith("execute") || name.startsWith("prepare") || name.equals("addBatch")
 							|| name.equals("nativeSQL"))) {
 				args[0] = SqlRewriter.rewrite((String) args[0]);
+				if (!name.equals("nativeSQL")) {
+					args[0] = emptyToNull(target instanceof Connection ? (Connection) target
+							: ((Statement) target).getConnection(), (String) args[0]);
+				}
 			}
 			Object r;
 			try {
@@ -130,6 +138,156 @@ public class StandInDriver implements Driver {
 				return wrap(r, ResultSet.class, target instanceof Statement ? proxy : null);
 			}
 			return r;
+		}
+
+		/**
+		 * insert into t (c, ...) values (..., '', ...): SQL Anywhere stores an empty string given
+		 * to a number or date column as NULL, where H2 refuses it; such a '' becomes null.
+		 */
+		private static String emptyToNull(Connection conn, String sql) throws SQLException {
+			if (sql.contains("''") && sql.trim().toLowerCase().startsWith("update")) {
+				return updateEmptyToNull(conn, sql);
+			}
+			if (!sql.contains("''") || !sql.trim().toLowerCase().startsWith("insert")) {
+				return sql;
+			}
+			List<SqlRewriter.Tok> t = SqlRewriter.tokenize(sql);
+			List<List<Integer>> cols = new ArrayList<List<Integer>>(), vals = new ArrayList<List<Integer>>(), cur = null;
+			int depth = 0, into = -1, open = -1;
+			for (int i = 0; i < t.size(); i++) {
+				SqlRewriter.Tok k = t.get(i);
+				String x = k.kind == SqlRewriter.PUNCT ? k.text : "";
+				if (depth == 0) {
+					if (k.lower.equals("into") && into < 0) {
+						into = i;
+					} else if (k.lower.equals("values")) {
+						cur = vals;
+					} else if (x.equals("(")) {
+						cur = cur == null ? cols : cur;
+						if (!cur.isEmpty()) {
+							return sql;
+						}
+						open = open < 0 ? i : open;
+						cur.add(new ArrayList<Integer>());
+						depth = 1;
+					}
+					continue;
+				}
+				if (x.equals("(")) {
+					depth++;
+				} else if (x.equals(")") && --depth == 0) {
+					continue;
+				}
+				if (depth == 1 && x.equals(",")) {
+					cur.add(new ArrayList<Integer>());
+				} else if (k.kind != SqlRewriter.WS) {
+					cur.get(cur.size() - 1).add(i);
+				}
+			}
+			if (into < 0 || cols.isEmpty() || cols.size() != vals.size()) {
+				return sql;
+			}
+			StringBuilder names = new StringBuilder(), out = new StringBuilder();
+			for (int c = 0; c < cols.size(); c++) {
+				names.append(c > 0 ? "," : "");
+				for (int i : cols.get(c)) {
+					names.append(t.get(i).text);
+				}
+			}
+			for (int i = into + 1; i < open; i++) {
+				out.append(t.get(i).text);
+			}
+			Statement st = conn.createStatement();
+			try {
+				ResultSetMetaData md = st.executeQuery("select " + names + " from " + out + " where 1=0").getMetaData();
+				for (int c = 0; c < cols.size(); c++) {
+					List<Integer> v = vals.get(c);
+					int type = md.getColumnType(c + 1);
+					if (v.size() == 1 && t.get(v.get(0)).text.equals("''") && type != Types.VARCHAR
+							&& type != Types.CHAR && type != Types.CLOB && type != Types.LONGVARCHAR) {
+						t.set(v.get(0), new SqlRewriter.Tok(SqlRewriter.OTHER, "null"));
+					}
+				}
+			} catch (SQLException e) {
+				return sql; // H2 reports the statement's own fault
+			} finally {
+				st.close();
+			}
+			out.setLength(0);
+			for (SqlRewriter.Tok k : t) {
+				out.append(k.text);
+			}
+			return out.toString();
+		}
+
+		/** update t set c = '', ... [where ...]: the same for a '' set to a number or date column. */
+		private static String updateEmptyToNull(Connection conn, String sql) throws SQLException {
+			List<SqlRewriter.Tok> t = SqlRewriter.tokenize(sql);
+			StringBuilder table = new StringBuilder();
+			List<Integer> empties = new ArrayList<Integer>();
+			List<String> names = new ArrayList<String>();
+			int i = t.get(0).kind == SqlRewriter.WS ? 2 : 1, depth = 0;
+			while (i < t.size() && !t.get(i).lower.equals("set")) {
+				if (t.get(i).kind == SqlRewriter.WS && table.length() > 0) {
+					if (!t.get(i + 1).lower.equals("set")) {
+						return sql; // an alias or a join
+					}
+				} else if (t.get(i).kind != SqlRewriter.WS) {
+					table.append(t.get(i).text);
+				}
+				i++;
+			}
+			List<Integer> seg = new ArrayList<Integer>();
+			for (i++; i <= t.size(); i++) {
+				SqlRewriter.Tok k = i < t.size() ? t.get(i) : null;
+				String x = k != null && k.kind == SqlRewriter.PUNCT ? k.text : "";
+				if (k == null || depth == 0 && (x.equals(",") || x.equals(";") || k.lower.equals("where") || k.lower.equals("from"))) {
+					// one assignment: name = ''
+					StringBuilder v = new StringBuilder();
+					for (int j = seg.size() > 2 ? seg.get(2) : i; j < i; j++) {
+						v.append(t.get(j).text);
+					}
+					String vt = v.toString().trim();
+					if (seg.size() > 2 && t.get(seg.get(1)).text.equals("=") && (vt.equals("''") || vt.equalsIgnoreCase("CAST('' AS VARCHAR)"))) {
+						names.add(t.get(seg.get(0)).text);
+						empties.add(seg.get(2));
+						empties.add(seg.get(seg.size() - 1));
+					}
+					if (k == null || !x.equals(",")) {
+						break;
+					}
+					seg.clear();
+					continue;
+				}
+				depth += x.equals("(") ? 1 : x.equals(")") ? -1 : 0;
+				if (k.kind != SqlRewriter.WS) {
+					seg.add(i);
+				}
+			}
+			if (names.isEmpty()) {
+				return sql;
+			}
+			Statement st = conn.createStatement();
+			try {
+				ResultSetMetaData md = st.executeQuery("select " + String.join(",", names) + " from " + table + " where 1=0").getMetaData();
+				for (int c = 0; c < names.size(); c++) {
+					int type = md.getColumnType(c + 1);
+					if (type != Types.VARCHAR && type != Types.CHAR && type != Types.CLOB && type != Types.LONGVARCHAR) {
+						for (int j = empties.get(2 * c); j <= empties.get(2 * c + 1); j++) {
+							t.set(j, new SqlRewriter.Tok(SqlRewriter.OTHER, j == empties.get(2 * c) ? "null" : ""));
+						}
+					}
+				}
+			} catch (SQLException e) {
+				return sql;
+			} finally {
+				st.close();
+			}
+			StringBuilder out = new StringBuilder();
+			for (SqlRewriter.Tok k : t) {
+				out.append(k.text);
+			}
+			return out.toString();
 		}
 
 		private static String getString(ResultSet rs, Object column) throws SQLException {

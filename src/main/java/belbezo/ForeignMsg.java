@@ -181,17 +181,18 @@ public void foreignMessage(String dbURL,String userid, String stfcod,String stfn
                     String remindnams[] = remindnam.split(";");
                     List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(""));
                     for (int k=0;k<remindnams.length;k++){
+                        String rcvusr = userid;
                         if (!"".equals(remindnams[k])){
                             // The list is flat with four entries per user: entry i is the user id
                             // and entry i+1 is the name being compared.
                             for (int i = 0; i < usrLst.size(); i = i + 4) {
                                 if (((String) usrLst.get(i + 1)).equals(remindnams[k])) {
-                                    userid = ((String) usrLst.get(i)).trim();
+                                    rcvusr = ((String) usrLst.get(i)).trim();
                                 }
                             }
                         }
                         msgSesEJB.msgSnd(dbURL,
-                                             "L", "S", "System", userid,
+                                             "L", "S", "System", rcvusr,
                                              "信用证:" + al_Tmp2.get(0).toString().trim() +
                                              ",将在" +
                                              expirydate + "到期！", "", "", "", "业务消息");

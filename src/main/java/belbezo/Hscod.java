@@ -296,6 +296,7 @@ public class Hscod {
                 al.add(al_Tmp2.get(0));
                 al.add(al_Tmp2.get(1));
                 al.add(al_Tmp2.get(2));
+                vt.add(al);
             }
         } catch (Exception ex) {
             log.writeLog("ERROR", "", "", "Colour", "getOneColour()", ex.getMessage());

@@ -76,7 +76,7 @@ public class DocumentSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr",tenantID);
 
-			syspath = EntsoftPath+"entsoft/enterdoc.war";
+			syspath = EntsoftPath+"Entsoft/enterdoc.war";
 
 			path = strpath.trim();
 			path1 = strpath1.trim();
@@ -122,9 +122,8 @@ public class DocumentSesBean {
 						+ oprTim + "','"
 						+ sqlText(usrid) + "','"
 						+ sqlText(flag) + "','"+sqlText(modtype)+"')";
-
-				dbManipulation.execUpdate(strSql);
 			}
+			dbManipulation.execUpdate(strSql);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "DocumentSesBean",
 					"savDocInfNewFil", ex.getMessage());
@@ -447,7 +446,7 @@ public class DocumentSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr",tenantID);
 
-			syspath = EntsoftPath+"entsoft/enterdoc.war";
+			syspath = EntsoftPath+"Entsoft/enterdoc.war";
 
 			path = strpath.trim();
 			path1 = strpath1.trim();
@@ -471,7 +470,7 @@ public class DocumentSesBean {
 
 			strSql = "select c_shipmentnum,c_documentnum,c_filename,c_createdate,c_createman from tbt_documents where "
 					+ "c_shipmentnum='" + sqlText(path1) + "'"
-					+ " and c_documentnum='" + sqlText(outnum) + "' and c_modtype<>'E' ";
+					+ " and c_documentnum='" + sqlText(outnum) + "' and isnull(c_modtype,'')<>'E' ";
 			al_Tmp = dbManipulation.execSQL(strSql, 5);
 			Iterator it = al_Tmp.iterator();
 			if (it.hasNext()) {
@@ -487,8 +486,8 @@ public class DocumentSesBean {
 						+ sqlText(outnam) + "','"
 						+ oprTim + "','"
 						+ sqlText(usrid) + "')";
-				dbManipulation.execUpdate(strSql);
 			}
+			dbManipulation.execUpdate(strSql);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "DocumentSesBean",
 					"savDocInfNewFil", ex.getMessage());
@@ -646,7 +645,7 @@ public class DocumentSesBean {
 		String strReturn = "";
 		String delable = "";
 		try {
-			syspath = EntsoftPath+"entsoft/enterdoc.war";
+			syspath = EntsoftPath+"Entsoft/enterdoc.war";
 			dbManipulation = new DBManipulation1("usr",tenantID);
 			strSql = "select c_delable from tbt_docmenttemplet where c_documentnum='"+sqlText(documentnum)+"'";
 			al_Tmp = dbManipulation.execSQL(strSql, 1);
@@ -816,7 +815,7 @@ public class DocumentSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr",tenantID);
 
-			syspath = EntsoftPath+"entsoft/enterdoc.war";
+			syspath = EntsoftPath+"Entsoft/enterdoc.war";
 
 			path = strpath.trim();
 			path1 = strpath1.trim();
@@ -932,7 +931,7 @@ public class DocumentSesBean {
 				String str_file = "", str_fileName = "";
 				File file = null;
 
-				syspath = EntsoftPath+"entsoft/enterdoc.war";
+				syspath = EntsoftPath+"Entsoft/enterdoc.war";
 				str_file = syspath + "/EntDocument/kp/" + documentnum;
 				file = new File(str_file);
 				if (file.exists() == false) {

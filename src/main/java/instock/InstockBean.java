@@ -1026,14 +1026,14 @@ public class InstockBean
 				instocknum = instocknum.trim();
 			}
 
-			// This is the same goods-name fallback as in getInstockd2, with one column fewer, so
-			// 16 columns are selected.
+			// This is the same goods-name fallback as in getInstockd2, with the order line number
+			// last, so 17 columns are selected.
 			strSql = "select td.c_instocknum,td.c_seqno,td.c_goonum,td.c_unit,td.c_standard,td.c_price,td.c_packsize,td.c_packunit,td.c_pcs,td.c_qty,"
-					+ "td.c_otherunit,td.c_otherqty,td.c_otherprice,td.c_amt,td.c_remark,(if(isnull(td.c_goonam,'')='') then (select md.c_gooname from tbt_manufactured as md,tbt_instockh as ih where ih.c_instocknum=td.c_instocknum and ih.c_manunum=md.c_mununum and md.c_goonum=td.c_goonum) else td.c_goonam endif)"
+					+ "td.c_otherunit,td.c_otherqty,td.c_otherprice,td.c_amt,td.c_remark,(if(isnull(td.c_goonam,'')='') then (select md.c_gooname from tbt_manufactured as md,tbt_instockh as ih where ih.c_instocknum=td.c_instocknum and ih.c_manunum=md.c_mununum and md.c_goonum=td.c_goonum) else td.c_goonam endif),td.c_orseqno"
 					+ " from tbt_instockd as td where td.c_instocknum='"
 					+ instocknum.replace("'", "''") + "'";
 
-			al_Tmp = dbManipulation.execSQL(strSql, 16);
+			al_Tmp = dbManipulation.execSQL(strSql, 17);
 
 			Iterator it = al_Tmp.iterator();
 			
@@ -1179,9 +1179,9 @@ public class InstockBean
 					goonam = al_Tmp2.get(15).toString().trim();
 				}
 
-				instockdBean.setDetail(instocknum, "", goonum, unit, standard,
+				instockdBean.setDetail(instocknum, seqno, goonum, unit, standard,
 						price, packsize, packunit, pcs, qty, otherunit,
-						otherqty, otherprice, amt, remark, seqno, goonam);
+						otherqty, otherprice, amt, remark, al_Tmp2.get(16) == null ? "" : al_Tmp2.get(16).toString().trim(), goonam);
 
 				count++;
 			}
@@ -2337,7 +2337,7 @@ public class InstockBean
                 } else {
                     orseqno = ((Vector)vector.get(15)).get(i).toString();
                 }
-                Integer inseqno = null;
+                Long inseqno = null;
                 String c_seqno = "";
                 strSql = "select max(c_seqno)+1 from tbt_instockd";
                 al_Tmpm = dbManipulation.execSQL(strSql, 1);
@@ -2353,9 +2353,9 @@ public class InstockBean
                   if("".equals(c_seqno)){
                     c_seqno = "1";
                   }
-                  inseqno = Integer.valueOf(c_seqno);
+                  inseqno = Long.valueOf(c_seqno);
                 } else {
-                  inseqno = Integer.valueOf("1");
+                  inseqno = Long.valueOf("1");
                 }
                   strSql = "insert \"DBA\".\"tbt_instockd\" (c_instocknum,c_seqno,c_goonum,c_unit,c_standard,"
                     + "c_price,c_packsize,c_packunit,c_pcs,c_qty,c_otherunit,c_otherqty,c_otherprice,"
@@ -2529,7 +2529,7 @@ public class InstockBean
                 }
                 goonam = goonam.trim();
                 goonam = Utils.pasteStr(goonam);
-	        Integer inseqno = null;
+	        Long inseqno = null;
                 String c_seqno = "";
                 strSql = "select max(c_seqno)+1 from DBA.tbt_instockd";
                 al_Tmpm = dbManipulation.execSQL(strSql, 1);
@@ -2544,10 +2544,10 @@ public class InstockBean
                   if("".equals(c_seqno)){
                     c_seqno = "1";
                   }
-                  inseqno = Integer.valueOf(c_seqno);
+                  inseqno = Long.valueOf(c_seqno);
                 } else {
                 
-                  inseqno = Integer.valueOf("1");
+                  inseqno = Long.valueOf("1");
                 }
                strSql = "insert DBA.tbt_instockd (c_instocknum,c_seqno,c_goonum,c_unit,c_standard,"
                     + "c_price,c_packsize,c_packunit,c_pcs,c_qty,"
@@ -3311,7 +3311,7 @@ public class InstockBean
                                     + "0,0,id.c_otherunit,id.c_otherqty,0,"
                                     + "0,0,0,0,0,"
                                     + "0,0,0,0,0,"
-                                    + "0,0,0,0,0"
+                                    + "0,0,0,0,0,0,0,0,0,0"
                                     + " from tbt_instockd as id,tba_goocod as gd"
                                     + " where id.c_goonum=gd.c_goonum and id.c_instocknum='"
                                     + instocknum

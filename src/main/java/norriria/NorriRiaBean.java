@@ -102,6 +102,8 @@ public class NorriRiaBean {
             shipSes=new ShipSesBean(tenantID);
             saleConSes=new SaleConSesBean(tenantID);
             quotation=new Quotation(tenantID);
+            manuSesBean = new ManuSesBean();
+            instockBean= new InstockBean();
         } catch(Exception ex) {
             log.writeLog("ERROR",strCommonIP,strCommonUser,"NorriRiaBean","NorriRiaBean()",ex.getMessage());
         }
@@ -347,7 +349,7 @@ public class NorriRiaBean {
 					if((strAffixStrTmp.indexOf(fileName) + fileName.length() + 1) < strAffixStrTmp.length())
 						afterstr = strAffixStrTmp.substring(strAffixStrTmp.indexOf(fileName) + fileName.length() + 1,strAffixStrTmp.length());
 					else
-						afterstr = strAffixStrTmp.substring(strAffixStrTmp.indexOf(fileName) + fileName.length() + 1,strAffixStrTmp.length());
+						afterstr = "";
 					strRealStr = strTmp+afterstr;
 					String strAffix = "";
 					fileRelName = strRealStr;

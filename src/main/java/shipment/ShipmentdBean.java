@@ -361,7 +361,7 @@ public class ShipmentdBean implements Serializable{
 			if(recalculateamountofgood==null){
 				recalculateamountofgood = "Y";
 			}
-		    strSql=new StringBuilder(" update tbt_shipmentd as sd set c_outstockqty = isnull(c_outstockqty,0)-(select sum(isnull(c_qty,0)) from tbt_shipmentd_portion as sdp where sdp.c_shipmentnum = sd.c_shipmentnum and c_shipseqno =c_seqno) ")
+		    strSql=new StringBuilder(" update tbt_shipmentd as sd set c_outstockqty = isnull(c_outstockqty,0)-(select sum(isnull(c_qty,0)) from tbt_shipmentd_portion as sdp where sdp.c_shipmentnum = sd.c_shipmentnum and c_shipseqno =sd.c_seqno) ")
 		   .append(" where c_shipmentnum ='").append(shipmentnum).append("' ").toString();   						        	
 		    dbManipulation.execUpdate(strSql); 
 		    

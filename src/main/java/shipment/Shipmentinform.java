@@ -2699,7 +2699,7 @@ public class Shipmentinform {
 					"”号" + str + "发货通知单已被 " + actusername + " 退回!", "", "", "",
 					"业务消息");
 
-			TradeflowsettingBean tb = tradeflowregBean.getTradeflowsetting("paymentflow", flownum);
+			TradeflowsettingBean tb = tradeflowregBean.getTradeflowsetting("shipmentnotices", flownum);
 			Vector v = tb.getVector();
 			if (v != null) {
 				for (int j = 0; j < v.size(); j++) {

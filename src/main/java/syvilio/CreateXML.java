@@ -19,7 +19,6 @@ public class CreateXML {
 		format.setNewlines(true);
 		format.setEncoding("GBK");
 		XMLWriter writer2 = new XMLWriter(out);
-		out.println(document.asXML());
 		writer2.write(document);
 	}
 

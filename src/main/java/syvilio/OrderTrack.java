@@ -6222,7 +6222,7 @@ public class OrderTrack {
 						ArrayList al_list = new ArrayList();
 						String value = "";
 						for(int j=0;j<al_row.size();j++){
-						value = al_row.get(j).toString().trim();
+						value = al_row.get(j) == null ? "" : al_row.get(j).toString().trim();
 						//修改日期为空
 						if(colnum[j].equals("c_billdate")||colnum[j].equals("c_shipdate")||colnum[j].equals("c_baladate")||colnum[j].equals("c_loosedate")){
 							if(value.startsWith("1900-01-01")){
@@ -6377,7 +6377,7 @@ public class OrderTrack {
 					ArrayList al_list = new ArrayList();
 					String value = "";
 					for(int j=0;j<al_row.size();j++){
-					value = al_row.get(j).toString().trim();
+					value = al_row.get(j) == null ? "" : al_row.get(j).toString().trim();
 					//修改日期为空
 					if(colnum[j].equals("c_billdate")||colnum[j].equals("c_shipdate")||colnum[j].equals("c_baladate")||colnum[j].equals("c_loosedate")){
 						if(value.startsWith("1900-01-01")){
@@ -7376,7 +7376,7 @@ public class OrderTrack {
                 return getNodeByFuKuan(tenantID, contractnum);
             } else {
                 List list = new ArrayList();
-                String customData = getCustomData(tenantID, contractnum, c_colnum);
+                String customData = getCustomData(tenantID, "'" + Utils.pasteStr(contractnum) + "'", c_colnum);
                 Map maps = new HashMap();
                 // 非json格式的自定义内容直接放入content
                 if (customData != null && !"".equals(customData) && customData.contains("content")) {
@@ -7445,7 +7445,8 @@ public class OrderTrack {
 		String msg = "";
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);//数据库连接
-			Map trackMap = new HashMap();
+			// keys in order (content, percentage, time): customLinkReminder finds the contracts by that order
+			Map trackMap = new java.util.TreeMap();
 			trackMap.put("time", time);
 			trackMap.put("percentage", percentage);
 			trackMap.put("content", content);

@@ -11551,7 +11551,7 @@ public class SaleConSesBean {
 				if(count==2){
 					date_sql1 = "  and shp.c_exportdate between '" + strbdate1 + "' and '"+ stredate1 + "'";
 					strbufSql1.append("select sh.c_gesnam,sum(shp.c_lcamt) ");
-					strbufSql1.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_shipmentnum=sh.c_contractnum  and  shp.c_stfnam=stf.c_stfnam");
+					strbufSql1.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_contractnum=sh.c_contractnum  and  shp.c_stfnam=stf.c_stfnam");
 					strbufSql1.append(date_sql1);
 					strbufSql1.append(deptnum_sql);
 					strbufSql1.append("  group by sh.c_gesnam ");
@@ -11559,7 +11559,7 @@ public class SaleConSesBean {
 					
 					date_sql2 = "  and shp.c_exportdate between '" + strbdate2 + "' and '"+ stredate2 + "'";
 					strbufSql2.append("select sh.c_gesnam,sum(shp.c_lcamt) ");
-					strbufSql2.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_shipmentnum=sh.c_contractnum and  shp.c_stfnam=stf.c_stfnam ");
+					strbufSql2.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_contractnum=sh.c_contractnum and  shp.c_stfnam=stf.c_stfnam ");
 					strbufSql2.append(date_sql2);
 					strbufSql2.append(deptnum_sql);
 					strbufSql2.append("  group by sh.c_gesnam ");
@@ -11567,7 +11567,7 @@ public class SaleConSesBean {
 					
 					date_sql3 = "  and ((shp.c_exportdate between '" + strbdate1 + "' and '"+ stredate1 + "') "+ "or (shp.c_exportdate between '" + strbdate2 + "' and '"+ stredate2 + "'))";
 					strnames.append("select sh.c_gesnam ");
-					strnames.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_shipmentnum=sh.c_contractnum and  shp.c_stfnam=stf.c_stfnam ");
+					strnames.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_salecontracth as sh,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_contractnum=sh.c_contractnum and  shp.c_stfnam=stf.c_stfnam ");
 					strnames.append(date_sql3);
 					strnames.append(deptnum_sql);
 					strnames.append("  group by sh.c_gesnam ");
@@ -15292,7 +15292,7 @@ public class SaleConSesBean {
                     String sql = "select c_id from ts_usr where c_stf_id in ("+moredptcod+")";
                     List cod_list = dbManipulation1.execSQL(sql,1);
                     String strstfcodmore = "";
-                    if(cod_list.size() >1)
+                    if(cod_list.size() >0)
                     {
                       for(int i =0;i<cod_list.size();i++)
                       {
@@ -28495,6 +28495,7 @@ public class SaleConSesBean {
 				al_tmp.add(c_exrate);
 				al_tmp.add(c_priceterms);
 				al_Tmp2.add(al_tmp);
+				count++;
 			}
 
 			strColumns = "clsnam,subdate,stfnam,followman,gesnam,gesnum,shipmentnum,"
@@ -32415,7 +32416,7 @@ public class SaleConSesBean {
             strSql = "select " + column +
                      " sd.c_seqno from tbt_salecontracth as sh,tbt_salecontractd as sd left join tba_goocod as gd on sd.c_goonum = gd.c_goonum " +
                      " where sh.c_contractnum = sd.c_contractnum " +
-                     " and c_contractnum in (" + contractnums +
+                     " and sd.c_contractnum in (" + contractnums +
                      ") and isnull(c_otherqty,0)>isnull(" + qtyStyle +
                      ",0)";
             if ("C".equals(strhe)) {
@@ -51018,7 +51019,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 	            	if(c_colnum.equals("c_price"))
 	            	{
 	            		if(gesnum!=null && !"".equals(gesnum)){
-	            			sql_colnum+= "(select Top 1 if(isnull(gsd.c_usefullife,'3000-01-01')>='"+oprTim+"' and isnull(gsd.c_gesnum,'') != '' ) then (if(isnull(gsd.c_price,'')='' or isnull(gsd.c_price,'')=0) then gd.c_refsalpri else gsd.c_price endif) else gd.c_refsalpri endif from DBA.tba_goocod as gd,tba_gesgoocod as gsd where gd.c_goonum*=gsd.c_goonum and gsd.c_gesnum = '"+gesnumSql+"'),";
+	            			sql_colnum+= "if(isnull(gsd.c_usefullife,'3000-01-01')>='"+oprTim+"' and isnull(gsd.c_gesnum,'') != '' ) then (if(isnull(gsd.c_price,'')='' or isnull(gsd.c_price,'')=0) then gd.c_refsalpri else gsd.c_price endif) else gd.c_refsalpri endif,";
 	            		}else {
 		            		sql_colnum += "gd.c_refsalpri,";
 		            	}
@@ -51042,7 +51043,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 	            	else if(c_colnum.equals("c_remark"))
 	            	{
 	            		if(gesnum!=null && !"".equals(gesnum)){
-	            			sql_colnum+= "(select Top 1 if(isnull(gsd.c_usefullife,'3000-01-01')>='"+oprTim+"' and isnull(gsd.c_gesnum,'') != '' ) then (if(isnull(gsd.c_remark,'')!='')then gsd.c_remark else gd.c_ex20 endif) else gd.c_ex20 endif from DBA.tba_goocod as gd,tba_gesgoocod as gsd where gd.c_goonum*=gsd.c_goonum and gsd.c_gesnum = '"+gesnumSql+"'),";
+	            			sql_colnum+= "if(isnull(gsd.c_usefullife,'3000-01-01')>='"+oprTim+"' and isnull(gsd.c_gesnum,'') != '' ) then (if(isnull(gsd.c_remark,'')!='')then gsd.c_remark else gd.c_ex20 endif) else gd.c_ex20 endif,";
 	            		}else {
 	            			sql_colnum+= "gd.c_ex20,";	
 	            		}
@@ -56902,8 +56903,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 
 
             // Only the last comma-separated order number is kept. For "S01,S02" strQuotnum becomes
-            // "S02", and the quotation header below is looked up by it alone. If the list has no
-            // tokens it stays "".
+            // "S02". If the list has no tokens it stays "".
             java.util.StringTokenizer st = new java.util.StringTokenizer(sampordernum, ",");
             while (st.hasMoreTokens()) {
                 strQuotnum = st.nextToken();
@@ -56974,7 +56974,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
             QuotationhBean quotationhBean = null;
             // Single quotes are doubled before the value is placed inside the quoted SQL literal.
             // For example, O'B becomes 'O''B'.
-            HashMap hmq = quotation.getOneQuotationh(" qh.c_quotnum='" + strQuotnum.replace("'", "''") + "'");
+            HashMap hmq = quotation.getOneQuotationh(" qh.c_quotnum='" + Utils.nullToSpace(quotnum).replace("'", "''") + "'");
             if (hmq != null) {
                 quotationhBean = (QuotationhBean) hmq.get("Record");
 
@@ -60174,9 +60174,9 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 						// i is the position in the select list. Reordering the selected columns
 						// changes which ones get formatted. A non-numeric value in a formatted
 						// column throws and fails the whole list.
-						if(i==4||i==5)
+						if(i==3)
 						tmp=df2.format(Double.parseDouble(tmp));
-						if(i==6)	
+						if(i==4||i==5)	
 						tmp=df1.format(Double.parseDouble(tmp));
 						
 						

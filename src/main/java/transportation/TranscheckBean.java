@@ -292,18 +292,18 @@ public class TranscheckBean {
             
             dbManipulation.execUpdate(strSql);
                      
-            // Adds this shipment's RMB and USD fee sums to the check totals. The amounts are
-            // cumulative, so adding the same shipment twice counts its fees twice.
+            // Adds this shipment's RMB and USD fee sums to the check totals (0 for a currency
+            // without fee rows). The amounts are cumulative, so adding the same shipment twice
+            // counts its fees twice.
             strSql = new StringBuffer("update DBA.tbt_transcheckh set c_amt = c_amt+").append(
-            "(select sum(c_feeamt) from DBA.tbt_transfees where c_cursys='RMB' and c_shipmentnum='").
-            append(sqlText(shipmentnum)).append("')").append(
+            "isnull((select sum(c_feeamt) from DBA.tbt_transfees where c_cursys='RMB' and c_shipmentnum='").
+            append(sqlText(shipmentnum)).append("'),0)").append(
             ",").append(" c_usdamt = c_usdamt+").append(
-            "(select sum(c_feeamt)").append(" from DBA.tbt_transfees where c_cursys='USD' and c_shipmentnum='").append(sqlText(shipmentnum)).append("')").append(
+            "isnull((select sum(c_feeamt)").append(" from DBA.tbt_transfees where c_cursys='USD' and c_shipmentnum='").append(sqlText(shipmentnum)).append("'),0)").append(
             " where c_checknum='").append(sqlText(checknum)).append("'").toString();
             dbManipulation.execUpdate(strSql);
             
-            // A subquery that finds no fee rows in a currency returns null and makes that total
-            // null. These two statements put 0.00 back, again across the whole table.
+            // Totals still null are set to 0.00, again across the whole table.
             strSql = "update DBA.tbt_transcheckh set c_amt = '0.00' where c_amt is null;";
             
             dbManipulation.execUpdate(strSql);
@@ -715,9 +715,9 @@ public class TranscheckBean {
 							nremark = nremark.toString().trim();
 						}
 						
-						// A row with an empty RMB amount is skipped entirely, including its USD
-						// amount and remark.
-						if(!"".equals(namt)){
+						// A row with neither an RMB nor a USD amount is skipped; an empty amount
+						// is stored as null.
+						if(!"".equals(namt) || !"".equals(usdnamt)){
 							
 							// The forwarder is read from the shipment row. If that lookup finds no
 							// shipment, the inserted forwarder is null.
@@ -772,9 +772,8 @@ public class TranscheckBean {
         	// Returns a row only when the check has detail rows and every linked shipment's paid
         	// RMB and USD amounts are at least its RMB and USD fee sums. The covered-shipment
         	// count must equal the total shipment count for this check. A currency with no fee
-        	// rows gives a null sum, the comparison is not true, and that shipment does not count
-        	// as covered.
-        	strSql = new StringBuffer("select 1 from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td where td.c_shipmentnum=sh.c_shipmentnum and sh.c_transbamt>=(select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='RMB') and sh.c_transusdbamt>=(select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='USD') and( select count(*) from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td where td.c_shipmentnum=sh.c_shipmentnum and sh.c_transbamt>=(select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='RMB') and sh.c_transusdbamt>=(select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='USD') and td.c_checknum='").append(sqlText(checknum)).append("'").append(")=( select  count(*)").append(" from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td").append(" where td.c_shipmentnum=sh.c_shipmentnum").append(
+        	// rows counts as a fee sum of 0.
+        	strSql = new StringBuffer("select 1 from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td where td.c_shipmentnum=sh.c_shipmentnum and sh.c_transbamt>=isnull((select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='RMB'),0) and sh.c_transusdbamt>=isnull((select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='USD'),0) and( select count(*) from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td where td.c_shipmentnum=sh.c_shipmentnum and sh.c_transbamt>=isnull((select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='RMB'),0) and sh.c_transusdbamt>=isnull((select sum(ts.c_feeamt) from tbt_transfees as ts where ts.c_shipmentnum=sh.c_shipmentnum and ts.c_cursys='USD'),0) and td.c_checknum='").append(sqlText(checknum)).append("'").append(")=( select  count(*)").append(" from DBA.tbt_shipmenth as sh,DBA.tbt_transcheckd as td").append(" where td.c_shipmentnum=sh.c_shipmentnum").append(
             " and td.c_checknum='").append(sqlText(checknum)).append("')").append(" and td.c_checknum='").append(sqlText(checknum)).append("'").toString();
 			al_Tmp = dbManipulation.execSQL(strSql,1);
 			

@@ -1014,7 +1014,7 @@ public class TransfeesBean {
 				strXML.append("<column width=\"100\" sort=\"str\" id=\"c_cursys\" type=\"coro\">Cursys");
 				for(int i=0;i<alcursys.size();i++){
 					exrate=((ArrayList)alcursys.get(i)).get(4)!=null?((ArrayList)alcursys.get(i)).get(4).toString():"";
-					curs=((ArrayList)alcursys.get(i)).get(2)!=null?((ArrayList)alcursys.get(i)).get(2).toString():"";
+					curs=((ArrayList)alcursys.get(i)).get(0)!=null?((ArrayList)alcursys.get(i)).get(0).toString():"";
 					// The option value carries the currency and its rate joined by "^^". The save
 					// path cuts the value back at "^^", so both sides must use the same separator.
 					strXML.append("<option name=\"cursys\" value=\""+Utils.specialCharForXml(curs)+"^^"+exrate+"\">"+Utils.specialCharForXml(curs)+"</option>");
@@ -1030,7 +1030,7 @@ public class TransfeesBean {
 				strXML.append("<column width=\"60\" sort=\"str\" id=\"c_cursys\" type=\"coro\">币种");
 				for(int i=0;i<alcursys.size();i++){
 					exrate=((ArrayList)alcursys.get(i)).get(4)!=null?((ArrayList)alcursys.get(i)).get(4).toString():"";
-					curs=((ArrayList)alcursys.get(i)).get(2)!=null?((ArrayList)alcursys.get(i)).get(2).toString():"";
+					curs=((ArrayList)alcursys.get(i)).get(0)!=null?((ArrayList)alcursys.get(i)).get(0).toString():"";
 					strXML.append("<option name=\"cursys\" value=\""+Utils.specialCharForXml(curs)+"^^"+exrate+"\">"+Utils.specialCharForXml(curs)+"</option>");
 				}
 				strXML.append("</column>");

@@ -57,6 +57,29 @@ create table DBA.ts_customlink (
     primary key (c_colnum)
 );
 
+-- Tracking links (OrderTrack): the system links (c_systemvalue '0', figured from the bills) and
+-- the slots for user-defined links (c_systemvalue '1', closed until named; their progress is kept
+-- in the column of the same name of tbt_salecontracth_track).
+insert into DBA.ts_customlink (c_colnum, c_coldftnam, c_colcurnam, c_colenam, c_dsplbl, c_openflg, c_qryord, c_systemvalue) values
+    ('c_purchase', '采购', '采购', 'Purchase', 'Y', 'Y', 1, '0'),
+    ('c_inspection', '验货', '验货', 'Inspection', 'Y', 'Y', 2, '0'),
+    ('c_warehousing', '入库', '入库', 'Warehousing', 'Y', 'Y', 3, '0'),
+    ('c_bookingspace', '订舱', '订舱', 'Booking space', 'Y', 'Y', 4, '0'),
+    ('c_packing', '装箱', '装箱', 'Packing', 'Y', 'Y', 5, '0'),
+    ('c_delivery', '交货', '交货', 'Delivery', 'Y', 'Y', 6, '0'),
+    ('c_collection', '收款', '收款', 'Collection', 'Y', 'Y', 7, '0'),
+    ('c_payment', '付款', '付款', 'Payment', 'Y', 'Y', 8, '0'),
+    ('c_link1', '自定义环节1', '', '', 'N', 'N', 9, '1'),
+    ('c_link2', '自定义环节2', '', '', 'N', 'N', 10, '1'),
+    ('c_link3', '自定义环节3', '', '', 'N', 'N', 11, '1'),
+    ('c_link4', '自定义环节4', '', '', 'N', 'N', 12, '1'),
+    ('c_link5', '自定义环节5', '', '', 'N', 'N', 13, '1'),
+    ('c_link6', '自定义环节6', '', '', 'N', 'N', 14, '1'),
+    ('c_link7', '自定义环节7', '', '', 'N', 'N', 15, '1'),
+    ('c_link8', '自定义环节8', '', '', 'N', 'N', 16, '1'),
+    ('c_link9', '自定义环节9', '', '', 'N', 'N', 17, '1'),
+    ('c_link10', '自定义环节10', '', '', 'N', 'N', 18, '1');
+
 create table DBA.ts_formula (
     c_formula varchar(1000000),
     c_id varchar(100),

@@ -57,17 +57,18 @@ public class DBManipulation1 {
 
 	/**
 	 * 查询, 取每行前 n 列
-	 * @return 各行的 ArrayList, 每行为 n 个列值(String, SQL NULL 为 null)的 ArrayList
+	 * @return 各行的 ArrayList, 每行为 n 个列值(String, SQL NULL 为 null)的 ArrayList; 结果集不足 n 列时其余为 null
 	 */
 	public ArrayList execSQL(String sql, int n) throws SQLException {
 		ArrayList rows = new ArrayList();
 		Statement st = conn.createStatement();
 		try {
 			ResultSet rs = st.executeQuery(sql);
+			int cols = rs.getMetaData().getColumnCount();
 			while (rs.next()) {
 				ArrayList row = new ArrayList(n);
 				for (int i = 1; i <= n; i++) {
-					row.add(rs.getString(i));
+					row.add(i <= cols ? rs.getString(i) : null);
 				}
 				rows.add(row);
 			}
