@@ -14,6 +14,8 @@
  *   isnull(x, '')                                            ->  isnull(CAST(x AS VARCHAR), '')
  *   isnull(x, '') = 0 (compared with a number)                ->  NULLIF(isnull(CAST(x AS VARCHAR), ''), '') = 0
  *   x = '' (also <>, <, >)                                   ->  x = CAST('' AS VARCHAR)
+ *   x [not] in ('', 'a', ...) (x a column)                   ->  (CAST(x AS VARCHAR) <> '' AND x not in ('a', ...))
+ *                                                                (in: = '' OR x in ...), '' equalling no number or date
  *   x < 'yyyy-m' (also >, <=, >=, =)                         ->  x < 'yyyy-mm-01'
  *   e as 'name' (a string as column alias)                  ->  e as name / e as "name"
  *   x <> null, x != null                                     ->  x is not null
@@ -227,6 +229,8 @@ public class SqlRewriter {
 				} else if (FUNCS.contains(w) && isPunct(skipWs(p + 1), "(") && !precededByDot()) {
 					out.append(function());
 					continue;
+				} else if (w.equals("in") && isPunct(skipWs(p + 1), "(") && emptyInList(out)) {
+					continue;
 				}
 			}
 			if (t.kind == PUNCT && t.text.equals("(")) {
@@ -270,6 +274,54 @@ public class SqlRewriter {
 			p++;
 		}
 		return out.toString();
+	}
+
+	/**
+	 * x [not] in ('', 'a', ...) on a column x: '' equals no number or date, so it is compared with
+	 * x as text and the rest of the list as it is; true when done (x taken back out of out).
+	 */
+	private boolean emptyInList(StringBuilder out) {
+		int open = skipWs(p + 1), close = open + 1;
+		List<String> rest = new ArrayList<String>();
+		boolean empty = false;
+		for (; close < toks.size() && !isPunct(close, ")"); close++) {
+			Tok k = toks.get(close);
+			if (k.kind == STR && k.text.equals("''")) {
+				empty = true;
+			} else if (k.kind == STR) {
+				rest.add(k.text);
+			} else if (k.kind != WS && !isPunct(close, ",")) {
+				return false;
+			}
+		}
+		int i = p - 1;
+		while (i >= 0 && toks.get(i).kind == WS) i--;
+		boolean not = isWord(i, "not");
+		if (not) {
+			i--;
+			while (i >= 0 && toks.get(i).kind == WS) i--;
+		}
+		int start = i;
+		while (start >= 2 && isPunct(start - 1, ".") && toks.get(start - 2).kind == WORD) start -= 2;
+		if (!empty || close >= toks.size() || i < 0 || toks.get(i).kind != WORD || (start > 0 && isPunct(start - 1, "."))) {
+			return false;
+		}
+		StringBuilder x = new StringBuilder(), before = new StringBuilder();
+		for (int j = start; j < p; j++) {
+			(j <= i ? x : before).append(toks.get(j).text);
+		}
+		if (!out.toString().endsWith(x.toString() + before)) {
+			return false;
+		}
+		out.setLength(out.length() - x.length() - before.length());
+		out.append("(CAST(").append(x).append(" AS VARCHAR) ").append(not ? "<> '' AND " : "= '' OR ");
+		if (rest.isEmpty()) {
+			out.append(not ? "TRUE)" : "FALSE)");
+		} else {
+			out.append(x).append(not ? " not in (" : " in (").append(String.join(",", rest)).append("))");
+		}
+		p = close + 1;
+		return true;
 	}
 
 	private boolean precededBy(String chars) {

@@ -4,7 +4,8 @@
  * open that H2 database in the MSSQLServer mode, with identifiers as written and matched without
  * regard to case, text compared without regard to case (as SQL Anywhere does by default) and DBA
  * as the default schema. Every SQL string then passes through SqlRewriter, an empty string inserted
- * into a number or date column becomes null (as SQL Anywhere stores it), and text read from a
+ * into a number or date column becomes null (as SQL Anywhere stores it; so does a '' selected in a
+ * union for a number or date column), and text read from a
  * TIMESTAMP column comes back as the old drivers gave it (yyyy-mm-dd hh:mm:ss.f).
  * The driver registers itself when the class is loaded (the settings name it under "drivers").
  */
@@ -145,6 +146,9 @@ public class StandInDriver implements Driver {
 		 * to a number or date column as NULL, where H2 refuses it; such a '' becomes null.
 		 */
 		private static String emptyToNull(Connection conn, String sql) throws SQLException {
+			if (sql.contains("''") && sql.toLowerCase().contains("union")) {
+				sql = unionEmptyToNull(conn, sql);
+			}
 			if (sql.contains("''") && sql.trim().toLowerCase().startsWith("update")) {
 				return updateEmptyToNull(conn, sql);
 			}
@@ -214,6 +218,114 @@ public class StandInDriver implements Driver {
 				st.close();
 			}
 			out.setLength(0);
+			for (SqlRewriter.Tok k : t) {
+				out.append(k.text);
+			}
+			return out.toString();
+		}
+
+		/**
+		 * select ..., '' [as n], ... union [all] select ..., x, ...: SQL Anywhere gives the column the
+		 * type of x, the empty string becoming null where x is a number or date, where H2 fails on
+		 * ''. Such a '' becomes null (types read from each branch prepared alone).
+		 */
+		private static String unionEmptyToNull(Connection conn, String sql) throws SQLException {
+			List<SqlRewriter.Tok> t = SqlRewriter.tokenize(sql);
+			int n = t.size();
+			int[] group = new int[n + 1], close = new int[n + 1];
+			List<Integer> opens = new ArrayList<Integer>(), unions = new ArrayList<Integer>();
+			int g = -1;
+			for (int i = 0; i < n; i++) {
+				SqlRewriter.Tok k = t.get(i);
+				if (k.kind == SqlRewriter.PUNCT && k.text.equals(")") && !opens.isEmpty()) {
+					close[g + 1] = i;
+					g = opens.remove(opens.size() - 1);
+				}
+				group[i] = g; // the '(' the token stands in, -1 at the top
+				if (k.kind == SqlRewriter.PUNCT && k.text.equals("(")) {
+					opens.add(g);
+					g = i;
+				} else if (k.kind == SqlRewriter.WORD && k.lower.equals("union") && !unions.contains(g)) {
+					unions.add(g);
+				}
+			}
+			close[0] = n;
+			for (int u : unions) {
+				// the branches of the union: token ranges of the select lists and of the whole selects
+				List<List<List<Integer>>> items = new ArrayList<List<List<Integer>>>();
+				List<String> texts = new ArrayList<String>();
+				int end = close[u + 1];
+				for (int i = u + 1; i < end;) {
+					while (i < end && t.get(i).kind == SqlRewriter.WS) i++;
+					if (i >= end || t.get(i).kind != SqlRewriter.WORD || !t.get(i).lower.equals("select")) {
+						return sql; // a union of parenthesised selects: left to H2
+					}
+					List<List<Integer>> list = new ArrayList<List<Integer>>();
+					list.add(new ArrayList<Integer>());
+					StringBuilder text = new StringBuilder();
+					boolean inList = true;
+					int j = i;
+					for (; j < end; j++) {
+						SqlRewriter.Tok k = t.get(j);
+						if (group[j] == u && (k.kind == SqlRewriter.WORD && (k.lower.equals("union") || k.lower.equals("order")
+								|| k.lower.equals("offset") || k.lower.equals("fetch")) || k.text.equals(";"))) {
+							break;
+						}
+						if (group[j] == u && k.kind == SqlRewriter.WORD && k.lower.equals("from")) {
+							inList = false;
+						} else if (inList && j > i && group[j] == u && k.text.equals(",")) {
+							list.add(new ArrayList<Integer>());
+						} else if (inList && j > i && k.kind != SqlRewriter.WS) {
+							list.get(list.size() - 1).add(j);
+						}
+						text.append(k.text);
+					}
+					items.add(list);
+					texts.add(text.toString());
+					while (j < end && !(group[j] == u && t.get(j).kind == SqlRewriter.WORD && t.get(j).lower.equals("union"))) j++;
+					i = j + 1;
+					while (i < end && t.get(i).kind == SqlRewriter.WS) i++;
+					if (i < end && (t.get(i).lower.equals("all") || t.get(i).lower.equals("distinct"))) i++;
+				}
+				ResultSetMetaData[] md = new ResultSetMetaData[items.size()];
+				List<PreparedStatement> prepared = new ArrayList<PreparedStatement>();
+				try {
+					for (int c = 0; c < items.get(0).size(); c++) {
+						List<Integer> empties = new ArrayList<Integer>();
+						boolean typed = false;
+						for (int b = 0; b < items.size(); b++) {
+							List<Integer> it = c < items.get(b).size() ? items.get(b).get(c) : null;
+							if (it == null) {
+								return sql;
+							}
+							if (t.get(it.get(0)).text.equals("''") && (it.size() == 1 || it.size() == 2 && t.get(it.get(1)).kind == SqlRewriter.WORD
+									|| it.size() == 3 && t.get(it.get(1)).lower.equals("as"))) {
+								empties.add(it.get(0));
+								continue;
+							}
+							if (md[b] == null) {
+								PreparedStatement ps = conn.prepareStatement(texts.get(b));
+								prepared.add(ps);
+								md[b] = ps.getMetaData();
+							}
+							int type = md[b].getColumnType(c + 1);
+							typed |= type != Types.VARCHAR && type != Types.CHAR && type != Types.CLOB && type != Types.LONGVARCHAR && type != Types.NULL;
+						}
+						for (int e : empties) {
+							if (typed) {
+								t.set(e, new SqlRewriter.Tok(SqlRewriter.OTHER, "null"));
+							}
+						}
+					}
+				} catch (SQLException e) {
+					return sql; // H2 reports the statement's own fault
+				} finally {
+					for (PreparedStatement ps : prepared) {
+						ps.close();
+					}
+				}
+			}
+			StringBuilder out = new StringBuilder();
 			for (SqlRewriter.Tok k : t) {
 				out.append(k.text);
 			}

@@ -192,8 +192,17 @@ public class SaleContractJobsTest {
 		SaleContracthBean hb = new SaleContracthBean();
 		hb.setContractNum("SCJ-E1");
 		hb.setRemark("by doUpd");
-		b.doUpd(hb, new SaleContractdBean());
+		SaleContractdBean keep = new SaleContractdBean();
+		SaleContractdData r = new SaleContractdData();
+		r.setSeqno(one("select c_seqno from DBA.tbt_salecontractd where c_contractnum='SCJ-E1' and c_goonum='SCJGOO4'"));
+		r.setGoonum("SCJGOO4");
+		for (String f : new String[] { "Price", "Packsize", "Pcs", "Qty", "Amt", "Costprice", "Costamt" })
+			SaleContractdData.class.getMethod("set" + f, String.class).invoke(r, "5");
+		keep.addRow(r);
+		b.doUpd(hb, keep);
 		assertEquals("by doUpd", b.getOneSalecontracth("SCJ-E1").get(26));
+		// the row taken out of the bean is deleted, the one kept updated
+		assertEquals("SCJGOO4:5.0000", one("select list(c_goonum + ':' + string(c_qty)) from DBA.tbt_salecontractd where c_contractnum='SCJ-E1'"));
 	}
 
 	@Test
@@ -236,7 +245,8 @@ public class SaleContractJobsTest {
 		sql("enter", "insert into DBA.ts_syscustomsql (c_customid,c_seqno,c_sql,c_sqltyp) values ('SCJSEL',1,'where sh.c_status <> ''0''','P')");
 		HashMap sel = b.getAllContrForSelect(T, "SCJSEL", 10, 1, "SCJ-V1", "", "scj1", "SCJG1");
 		assertEquals(1, b.getgetAllContrForCount(T, "SCJSEL", "SCJ-V1", "", "scj1", "SCJG1"), sel.toString());
-		assertNotNull(b.getFiles("SCJ-V1"));
+		b.updateFilename("SCJ-V1", "v.doc");
+		assertEquals("v.doc", b.getFiles("SCJ-V1").get("filename"));
 		HashMap pm = new HashMap();
 		pm.put("usr_id", "scj1");
 		pm.put("flag", "Y");
@@ -343,6 +353,14 @@ public class SaleContractJobsTest {
 				"insert into DBA.tbt_invoicenotificationd (c_notificationnum,c_contractnum,c_goonum,c_qty,c_price,c_amt,c_seqno,c_orseqno) values ('SCJ-N1','SCJ-P1','SCJGOO1',10,10,100,1,1)");
 		has(b.getOneShipmentPrint("SCJ-N1"), "SCJGOO1");
 		has(b.getOneBlankcontrolPrint("SCJ-N1"), "SCJ-N1");
+		// the bill of materials: the detail rows, then a part row with its quantity per unit
+		sql("usr", "insert into DBA.tbt_salecontractd_songoo (c_contractnum,c_goonum,c_songoonum,c_gooname,c_qty,c_unitqty) values ('SCJ-P1','SCJGOO1','SCJGOO1','Part 1',4,2.5)");
+		ArrayList bom = (ArrayList) b.getprintdBom("SCJ-P1").get("Record");
+		assertEquals(3, bom.size());
+		for (Object o : bom) {
+			ArrayList l = (ArrayList) o;
+			assertEquals("Part 1".equals(l.get(4)) ? "2.50" : "", l.get(l.size() - 1), l.toString());
+		}
 	}
 
 	@Test

@@ -75,6 +75,10 @@ public class StandInRewriteTest {
 		assertEquals(expect("c|-"), rows("select t.c_id, isnull(u.c_id, '-') from zz_u as u, zz_t as t"
 				+ " where u.c_id =* t.c_id and t.c_amt > 6", 2));
 		assertEquals(expect("a|2.00|4.00"), rows("select c_id, c_amt + 1 as amt1, amt1 * 2 as amt2 from zz_t where c_id = 'a'", 3));
+		// '' in a union against a number: null; '' in an in list: equals no number
+		assertEquals(expect("a|-1|", "b|5.00|b"), rows("select t.c_id, isnull(t.n, -1), t.s from (select c_id, '' as n, '' as s from zz_t"
+				+ " where c_id = 'a' union all select c_id, c_amt, c_id from zz_t where c_id = 'b') as t order by 1", 3));
+		assertEquals(expect("a", "c"), rows("select c_id from zz_t where c_amt not in ('', '5') and c_id in ('', 'a', 'c') order by c_id", 1));
 		db.execUpdate("update zz_t as t set t.c_amt = u.c_amt from zz_u as u where u.c_id = t.c_id");
 		assertEquals(expect("a|1.00", "b|50.00", "c|9.00"), rows("select c_id, c_amt from zz_t order by c_id", 2));
 	}
