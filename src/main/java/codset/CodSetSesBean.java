@@ -1,13 +1,11 @@
 package codset;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import javax.ejb.EJBException;
 
@@ -16,7 +14,6 @@ import javax.ejb.EJBException;
  */
 public class CodSetSesBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public CodSetSesBean() {
 	}
@@ -28,21 +25,15 @@ public class CodSetSesBean {
 	public HashMap getOneGesCodforJSP(String tenantID, String gesnum) {
 		HashMap hm = new HashMap();
 		ArrayList arraylist = new ArrayList();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String strSql = "select c_gesnum,c_gesnam,c_conman,c_contel,c_tratel,c_eml,c_geslev,c_gestyp,c_reg"
 				+ " from tba_gescod where c_gesnum = ?";
 		try {
-			conn = manager.getConnection("usr", tenantID);
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, gesnum == null ? "" : gesnum.trim());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList al = new ArrayList();
-				for (int i = 1; i <= 9; i++) {
-					String val = rs.getString(i);
-					al.add(val == null ? "" : val.trim());
+			ArrayList rows = DBManipulation1.query("usr", tenantID, strSql, 9, gesnum == null ? "" : gesnum.trim());
+			for (Iterator it = rows.iterator(); it.hasNext();) {
+				ArrayList al = (ArrayList) it.next();
+				for (int i = 0; i < 9; i++) {
+					String val = (String) al.get(i);
+					al.set(i, val == null ? "" : val.trim());
 				}
 				arraylist.add(al);
 			}
@@ -50,17 +41,6 @@ public class CodSetSesBean {
 			log.writeLog("ERROR", "", "", "CodSetSesBean", "getOneGesCodforJSP()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				if (rs != null) {
-					rs.close();
-				}
-				if (pstmt != null) {
-					pstmt.close();
-				}
-			} catch (Exception e) {
-			}
-			manager.freeConnection("usr", conn);
 		}
 		hm.put("gesdtl", arraylist);
 		return hm;

@@ -1,12 +1,10 @@
 package codsetf;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import javax.ejb.EJBException;
 
@@ -15,7 +13,6 @@ import javax.ejb.EJBException;
  */
 public class CodSetSesFBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public CodSetSesFBean() {
 	}
@@ -52,17 +49,11 @@ public class CodSetSesFBean {
 
 	private String getGooCol(String col, String goonum, String method) {
 		String val = null;
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String strSql = "select " + col + " from tba_goocod where c_goonum = ?";
 		try {
-			conn = manager.getConnection("usr");
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, goonum == null ? "" : goonum.trim());
-			rs = pstmt.executeQuery();
-			if (rs.next()) {
-				val = rs.getString(1);
+			ArrayList al = DBManipulation1.query("usr", "", strSql, 1, goonum == null ? "" : goonum.trim());
+			if (al.size() > 0) {
+				val = (String) ((ArrayList) al.get(0)).get(0);
 				if (val != null) {
 					val = val.trim();
 				}
@@ -71,17 +62,6 @@ public class CodSetSesFBean {
 			log.writeLog("ERROR", "", "", "CodSetSesFBean", method, ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				if (rs != null) {
-					rs.close();
-				}
-				if (pstmt != null) {
-					pstmt.close();
-				}
-			} catch (Exception e) {
-			}
-			manager.freeConnection("usr", conn);
 		}
 		return val;
 	}

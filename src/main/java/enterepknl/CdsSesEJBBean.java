@@ -1,15 +1,11 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
+import common.utils.Utils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
@@ -21,7 +17,6 @@ import salmng.ExceptionHandle;
  */
 public class CdsSesEJBBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public CdsSesEJBBean() {
 	}
@@ -34,7 +29,7 @@ public class CdsSesEJBBean {
 		String strSql = "select c_cdsdtlid,c_cdsdtlnam,c_cdsdtlenam,c_remark from ts_cdsdtl"
 				+ " where c_cdslstid = ? order by c_ord,c_cdsdtlid";
 		try {
-			ArrayList al = queryRows(tenantID, strSql, params(cdslstid), 4);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 4, Utils.nullToSpace(cdslstid).trim());
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				for (int i = 0; i < 4; i++) {
@@ -57,7 +52,7 @@ public class CdsSesEJBBean {
 		String strSql = "select c_cdsdtlnam from ts_cdsdtl where c_cdslstid = ? and c_dftflg = 'Y'"
 				+ " order by c_ord,c_cdsdtlid";
 		try {
-			ArrayList al = queryRows(tenantID, strSql, params(cdslstid), 1);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, Utils.nullToSpace(cdslstid).trim());
 			if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 				dftnam = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 			}
@@ -76,73 +71,15 @@ public class CdsSesEJBBean {
 			String cdsdtlenam, String remark) {
 		String strSql = "insert into ts_cdsdtl (c_cdslstid,c_cdsdtlid,c_cdsdtlnam,c_cdsdtlenam,c_remark,c_ord,c_dftflg)"
 				+ " select ?,?,?,?,?,isnull(max(c_ord),0)+1,'N' from ts_cdsdtl where c_cdslstid = ?";
-		Connection conn = null;
-		PreparedStatement pstmt = null;
 		try {
 			cdslstid = cdslstid == null ? "" : cdslstid.trim();
-			conn = manager.getConnection("enter", tenantID);
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, cdslstid);
-			pstmt.setString(2, cdsdtlid == null ? "" : cdsdtlid.trim());
-			pstmt.setString(3, cdsdtlnam == null ? "" : cdsdtlnam.trim());
-			pstmt.setString(4, cdsdtlenam == null ? "" : cdsdtlenam.trim());
-			pstmt.setString(5, remark == null ? "" : remark.trim());
-			pstmt.setString(6, cdslstid);
-			pstmt.executeUpdate();
-			if (!conn.getAutoCommit()) {
-				conn.commit();
-			}
+			DBManipulation1.update("enter", tenantID, strSql, cdslstid, cdsdtlid == null ? "" : cdsdtlid.trim(),
+					cdsdtlnam == null ? "" : cdsdtlnam.trim(), cdsdtlenam == null ? "" : cdsdtlenam.trim(),
+					remark == null ? "" : remark.trim(), cdslstid);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "CdsSesEJBBean", "cdsDtlAddOne()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				if (pstmt != null) {
-					pstmt.close();
-				}
-			} catch (Exception e) {
-			}
-			manager.freeConnection("enter", conn);
 		}
-	}
-
-	private static List params(String value) {
-		List params = new ArrayList();
-		params.add(value == null ? "" : value.trim());
-		return params;
-	}
-
-	/**
-	 * 在平台库执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String tenantID, String sql, List params, int cols) throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection("enter", tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection("enter", conn);
-		}
-		return rows;
 	}
 }

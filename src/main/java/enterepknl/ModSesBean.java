@@ -2,13 +2,9 @@ package enterepknl;
 
 import com.alibaba.fastjson.JSON;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +23,6 @@ import salmng.ExceptionHandle;
  */
 public class ModSesBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	/**
 	 * getColPrpViaModNum 每行的栏位, 依次为位置 0..24
@@ -85,7 +80,7 @@ public class ModSesBean {
 			if (!root.equals("")) {
 				params.add(root);
 				strSql = "select count(*) from ts_moddspqry where c_modnum = ? and c_clsnum = ?";
-				ArrayList al = queryRows("enter", tenantID, strSql, params, 1);
+				ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, params.toArray());
 				if (Integer.parseInt(((ArrayList) al.get(0)).get(0).toString().trim()) > 0) {
 					clsWhere = " and c_clsnum = ? ";
 				} else {
@@ -94,7 +89,7 @@ public class ModSesBean {
 			}
 			strSql = "select " + COLPRP + " from ts_moddspqry where c_modnum = ? " + clsWhere
 					+ (strWhere == null ? "" : strWhere) + " order by " + ordcol + ",c_sernum";
-			arraylist = queryRows("enter", tenantID, strSql, params, COLPRP_COUNT);
+			arraylist = DBManipulation1.query("enter", tenantID, strSql, COLPRP_COUNT, params.toArray());
 		} catch (Exception ex) {
 			System.out.println("ModSesBean-->getColPrpViaModNum-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ModSesBean", "getColPrpViaModNum()", ex.getMessage());
@@ -118,7 +113,7 @@ public class ModSesBean {
 			params.add(usrid == null ? "" : usrid.trim());
 			params.add(colnum == null ? "" : colnum.trim());
 			params.add(modnum == null ? "" : modnum.trim());
-			ArrayList al = queryRows("enter", tenantID, strSql, params, 1);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, params.toArray());
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				String val = (String) ((ArrayList) it.next()).get(0);
 				if (val != null && val.trim().equals("Y")) {
@@ -146,7 +141,7 @@ public class ModSesBean {
 		try {
 			List params = new ArrayList();
 			params.add(modnum == null ? "" : modnum.trim());
-			ArrayList al = queryRows("enter", tenantID, strSql, params, 3);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 3, params.toArray());
 			LinkedHashMap formulasAll = new LinkedHashMap();
 			ArrayList formulasColnum = new ArrayList();
 			String decimalplaces = "";
@@ -186,7 +181,7 @@ public class ModSesBean {
 				strSql += " where c_modnum = ?";
 				params.add(modnum);
 			}
-			ArrayList al = queryRows("enter", tenantID, strSql, params, 2);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 2, params.toArray());
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				if (row.get(0) != null && row.get(1) != null) {
@@ -207,48 +202,27 @@ public class ModSesBean {
 	 * @param modnumflg 与该模块配对的明细栏位设置的模块号, 生成时不需要
 	 */
 	public void generatJsFormula(String modnum, String tenantID, String modnumflg) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
+		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		modnum = modnum == null ? "" : modnum.trim();
 		try {
-			conn = manager.getConnection("enter", tenantID);
+			dbManipulation = new DBManipulation1("enter", tenantID);
 			HashMap formulas = new HashMap();
 			strSql = "select c_id,c_formula from ts_formula where c_modnum = ?";
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, modnum);
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				String id = rs.getString(1);
-				String formula = rs.getString(2);
+			ArrayList al = dbManipulation.execSQL(strSql, 2, modnum);
+			for (Iterator it = al.iterator(); it.hasNext();) {
+				ArrayList row = (ArrayList) it.next();
+				String id = (String) row.get(0);
+				String formula = (String) row.get(1);
 				if (id != null && formula != null) {
 					formulas.put(id.trim(), toJs(formula.trim()));
 				}
 			}
-			rs.close();
-			rs = null;
-			pstmt.close();
-			pstmt = null;
 
-			ArrayList rows = new ArrayList();
 			strSql = "select c_id,c_formulasid from ts_customformulas where c_modnum = ?";
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, modnum);
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				row.add(rs.getString(1));
-				row.add(rs.getString(2));
-				rows.add(row);
-			}
-			rs.close();
-			rs = null;
-			pstmt.close();
-			pstmt = null;
+			ArrayList rows = dbManipulation.execSQL(strSql, 2, modnum);
 
 			strSql = "update ts_customformulas set c_jsformula = ? where c_id = ?";
-			pstmt = conn.prepareStatement(strSql);
 			for (Iterator it = rows.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				String ids = row.get(1) == null ? "" : (String) row.get(1);
@@ -264,13 +238,9 @@ public class ModSesBean {
 						js.append("\n");
 					}
 				}
-				pstmt.setString(1, js.toString());
-				pstmt.setString(2, (String) row.get(0));
-				pstmt.executeUpdate();
+				dbManipulation.execUpdate(strSql, js.toString(), (String) row.get(0));
 			}
-			if (!conn.getAutoCommit()) {
-				conn.commit();
-			}
+			dbManipulation.commit();
 		} catch (Exception ex) {
 			System.out.println("ModSesBean-->generatJsFormula-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ModSesBean", "generatJsFormula()", ex.getMessage());
@@ -278,15 +248,9 @@ public class ModSesBean {
 			throw new EJBException(error);
 		} finally {
 			try {
-				if (rs != null) {
-					rs.close();
-				}
-				if (pstmt != null) {
-					pstmt.close();
-				}
+				dbManipulation.disConnect();
 			} catch (Exception e) {
 			}
-			manager.freeConnection("enter", conn);
 		}
 	}
 
@@ -297,7 +261,7 @@ public class ModSesBean {
 		ArrayList list = new ArrayList();
 		String strSql = "select c_clsnum,c_clsnam,c_clsinnnum from tba_goocls where length(c_clsinnnum) = 4 order by c_clsinnnum";
 		try {
-			ArrayList al = queryRows("usr", tenantID, strSql, new ArrayList(), 3);
+			ArrayList al = DBManipulation1.query("usr", tenantID, strSql, 3);
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				for (int i = 0; i < 3; i++) {
@@ -323,7 +287,7 @@ public class ModSesBean {
 		try {
 			List params = new ArrayList();
 			params.add(tblnum == null ? "" : tblnum.trim());
-			hm.put("result", queryRows("enter", "", strSql, params, 1));
+			hm.put("result", DBManipulation1.query("enter", "", strSql, 1, params.toArray()));
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "ModSesBean", "excQryEx()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
@@ -343,39 +307,5 @@ public class ModSesBean {
 		}
 		m.appendTail(sb);
 		return sb.toString();
-	}
-
-	/**
-	 * 执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String pool, String tenantID, String sql, List params, int cols)
-			throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection(pool, tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
 	}
 }

@@ -1,13 +1,9 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +16,6 @@ import salmng.ExceptionHandle;
  */
 public class OptSesEJBBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	private String strCommondbURL = "";
 	private String strCommonIP = "";
@@ -51,7 +46,7 @@ public class OptSesEJBBean {
 			List params = new ArrayList();
 			params.add(Utils.getTenantID(tenant(tenantID)));
 			params.add(optnam == null ? "" : optnam.trim());
-			ArrayList al = queryRows("enter", tenant(tenantID), strSql, params, 1);
+			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, params.toArray());
 			if (al.size() > 0) {
 				optval = (String) ((ArrayList) al.get(0)).get(0);
 				if (optval != null) {
@@ -80,7 +75,7 @@ public class OptSesEJBBean {
 			List params = new ArrayList();
 			params.add(usrid == null ? "" : usrid.trim());
 			params.add(optnam == null ? "" : optnam.trim());
-			ArrayList al = queryRows("enter", tenant(tenantID), strSql, params, 1);
+			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, params.toArray());
 			if (al.size() > 0) {
 				optval = (String) ((ArrayList) al.get(0)).get(0);
 			}
@@ -100,39 +95,5 @@ public class OptSesEJBBean {
 			return strCommondbURL;
 		}
 		return tenantID.trim();
-	}
-
-	/**
-	 * 执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String pool, String tenantID, String sql, List params, int cols)
-			throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection(pool, tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
 	}
 }

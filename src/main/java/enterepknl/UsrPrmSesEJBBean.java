@@ -1,11 +1,9 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
+import common.utils.Utils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +24,6 @@ import salmng.ExceptionHandle;
  */
 public class UsrPrmSesEJBBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	/** 模块权限参数, 依次为 getModprm 返回的 Vector 的位置 0..8 */
 	private static final String[] PRM_COLS = { "c_add", "c_upd", "c_dspdpt", "c_deldpt", "c_upddpt",
@@ -162,7 +159,7 @@ public class UsrPrmSesEJBBean {
 		try {
 			if (type != null && type.charValue() == 'G') {
 				strSql = "select c_grpid,c_grpnam,c_pargrpid from ts_prmgrp where c_pargrpid = ? order by c_grpid";
-				ArrayList al = queryRows("enter", tenantID, strSql, params(grpid), 3);
+				ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 3, Utils.nullToSpace(grpid).trim());
 				addFlat(vct, al);
 			} else {
 				// 组及其各级下级组
@@ -170,7 +167,7 @@ public class UsrPrmSesEJBBean {
 				grps.add(grpid);
 				strSql = "select c_grpid from ts_prmgrp where c_pargrpid = ?";
 				for (int i = 0; i < grps.size(); i++) {
-					ArrayList al = queryRows("enter", tenantID, strSql, params((String) grps.get(i)), 1);
+					ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, Utils.nullToSpace((String) grps.get(i)).trim());
 					for (Iterator it = al.iterator(); it.hasNext();) {
 						String sub = (String) ((ArrayList) it.next()).get(0);
 						if (sub != null && !grps.contains(sub.trim())) {
@@ -179,8 +176,8 @@ public class UsrPrmSesEJBBean {
 					}
 				}
 				strSql = "select u.c_id,u.c_nam,u.c_stf_id from ts_prmgrpusr as g,ts_usr as u"
-						+ " where g.c_usrid = u.c_id and g.c_grpid in (" + marks(grps.size()) + ") order by u.c_id";
-				ArrayList al = queryRows("enter", tenantID, strSql, grps, 3);
+						+ " where g.c_usrid = u.c_id and g.c_grpid in (" + DBManipulation1.marks(grps.size()) + ") order by u.c_id";
+				ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 3, grps.toArray());
 				HashSet done = new HashSet();
 				for (Iterator it = al.iterator(); it.hasNext();) {
 					ArrayList row = (ArrayList) it.next();
@@ -221,7 +218,7 @@ public class UsrPrmSesEJBBean {
 		HashMap hm = new HashMap();
 		String strSql = "select c_id,c_nam,c_stf_id from ts_usr where c_nam = ? order by c_id";
 		try {
-			ArrayList al = queryRows("enter", tenant(tenantID), strSql, params(stfnam), 3);
+			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 3, Utils.nullToSpace(stfnam).trim());
 			ArrayList ids = new ArrayList();
 			for (int i = 0; i < al.size(); i++) {
 				ArrayList row = (ArrayList) al.get(i);
@@ -249,7 +246,7 @@ public class UsrPrmSesEJBBean {
 		ArrayList al = new ArrayList();
 		String strSql = "select c_nam,c_stf_id from ts_usr where c_id = ?";
 		try {
-			ArrayList rows = queryRows("enter", tenant(tenantID), strSql, params(usrid), 2);
+			ArrayList rows = DBManipulation1.query("enter", tenant(tenantID), strSql, 2, Utils.nullToSpace(usrid).trim());
 			if (rows.size() > 0) {
 				ArrayList row = (ArrayList) rows.get(0);
 				al.add(row.get(0) == null ? "" : ((String) row.get(0)).trim());
@@ -271,9 +268,9 @@ public class UsrPrmSesEJBBean {
 		tenantID = tenant(tenantID);
 		String strSql = "select c_id,c_nam,c_stf_id from ts_usr where isnull(c_actflg,'Y') = 'Y' order by c_id";
 		try {
-			ArrayList al = queryRows("enter", tenantID, strSql, new ArrayList(), 3);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 3);
 			strSql = "select c_stfnum,c_dptnum from ta_stfcod";
-			ArrayList alStf = queryRows("usr", tenantID, strSql, new ArrayList(), 2);
+			ArrayList alStf = DBManipulation1.query("usr", tenantID, strSql, 2);
 			HashMap hmDpt = new HashMap();
 			for (Iterator it = alStf.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
@@ -303,7 +300,7 @@ public class UsrPrmSesEJBBean {
 	 */
 	public ArrayList getUsrLstByDptnum(String tenantID, String dptnum) {
 		String strSql = "select c_stfnum,c_stfnam from ta_stfcod where c_dptnum = ?";
-		return getUsrLstByStf(tenantID, strSql, params(dptnum), "getUsrLstByDptnum()");
+		return getUsrLstByStf(tenantID, strSql, new Object[] { Utils.nullToSpace(dptnum).trim() }, "getUsrLstByDptnum()");
 	}
 
 	/**
@@ -313,18 +310,18 @@ public class UsrPrmSesEJBBean {
 	public Vector getUsrLstByWhere(String tenantID, String strWhere) {
 		String strSql = "select c_stfnum,c_stfnam from ta_stfcod where 1=1 " + (strWhere == null ? "" : strWhere)
 				+ " order by c_stfnum";
-		return new Vector(getUsrLstByStf(tenantID, strSql, new ArrayList(), "getUsrLstByWhere()"));
+		return new Vector(getUsrLstByStf(tenantID, strSql, new Object[0], "getUsrLstByWhere()"));
 	}
 
 	/**
 	 * 业务库员工查询的结果(员工编号, 员工姓名)对上平台库的用户: 员工编号, 姓名, 登录号
 	 */
-	private ArrayList getUsrLstByStf(String tenantID, String stfSql, List stfParams, String method) {
+	private ArrayList getUsrLstByStf(String tenantID, String stfSql, Object[] stfParams, String method) {
 		ArrayList result = new ArrayList();
 		tenantID = tenant(tenantID);
 		String strSql = stfSql;
 		try {
-			ArrayList alStf = queryRows("usr", tenantID, strSql, stfParams, 2);
+			ArrayList alStf = DBManipulation1.query("usr", tenantID, strSql, 2, stfParams);
 			if (alStf.size() == 0) {
 				return result;
 			}
@@ -333,8 +330,8 @@ public class UsrPrmSesEJBBean {
 				ArrayList row = (ArrayList) it.next();
 				stfnums.add(row.get(0) == null ? "" : ((String) row.get(0)).trim());
 			}
-			strSql = "select c_stf_id,c_id from ts_usr where c_stf_id in (" + marks(stfnums.size()) + ")";
-			ArrayList alUsr = queryRows("enter", tenantID, strSql, stfnums, 2);
+			strSql = "select c_stf_id,c_id from ts_usr where c_stf_id in (" + DBManipulation1.marks(stfnums.size()) + ")";
+			ArrayList alUsr = DBManipulation1.query("enter", tenantID, strSql, 2, stfnums.toArray());
 			HashMap hmUsr = new HashMap();
 			for (Iterator it = alUsr.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
@@ -362,7 +359,7 @@ public class UsrPrmSesEJBBean {
 		HashMap hm = new HashMap();
 		String strSql = "select c_id,c_nam,c_stf_id,c_actflg from ts_usr where " + keycol + " = ?";
 		try {
-			ArrayList al = queryRows("enter", tenant(tenantID), strSql, params(keyval), 4);
+			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 4, Utils.nullToSpace(keyval).trim());
 			if (al.size() > 0) {
 				ArrayList row = (ArrayList) al.get(0);
 				String[] keys = { "c_id", "c_nam", "c_stf_id", "c_actflg" };
@@ -387,13 +384,14 @@ public class UsrPrmSesEJBBean {
 			strSql.append(",").append(PRM_COLS[i]);
 		}
 		strSql.append(" from tb_modprm where c_usrid = ?");
-		List params = params(usrid);
+		List params = new ArrayList();
+		params.add(Utils.nullToSpace(usrid).trim());
 		if (modid != null) {
 			strSql.append(" and c_modid = ?");
 			params.add(modid.trim());
 		}
 		strSql.append(" order by c_modid");
-		return queryRows("usr", tenantID, strSql.toString(), params, PRM_COLS.length + 1);
+		return DBManipulation1.query("usr", tenantID, strSql.toString(), PRM_COLS.length + 1, params.toArray());
 	}
 
 	private String tenant(String tenantID) {
@@ -403,20 +401,6 @@ public class UsrPrmSesEJBBean {
 		return tenantID.trim();
 	}
 
-	private static List params(String value) {
-		List params = new ArrayList();
-		params.add(value == null ? "" : value.trim());
-		return params;
-	}
-
-	private static String marks(int n) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < n; i++) {
-			sb.append(i == 0 ? "?" : ",?");
-		}
-		return sb.toString();
-	}
-
 	private static void addFlat(Vector vct, ArrayList rows) {
 		for (Iterator it = rows.iterator(); it.hasNext();) {
 			ArrayList row = (ArrayList) it.next();
@@ -424,39 +408,5 @@ public class UsrPrmSesEJBBean {
 				vct.add(row.get(i) == null ? "" : ((String) row.get(i)).trim());
 			}
 		}
-	}
-
-	/**
-	 * 执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String pool, String tenantID, String sql, List params, int cols)
-			throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection(pool, tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
 	}
 }

@@ -1,12 +1,9 @@
 package enterepusr;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
+import common.utils.Utils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +20,6 @@ import salmng.ExceptionHandle;
  */
 public class EntUsrSesBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public EntUsrSesBean() {
 	}
@@ -35,7 +31,7 @@ public class EntUsrSesBean {
 		String stfnumS = "";
 		String strSql = "select c_stfnum from ta_stfcod where c_dptnum like ? order by c_stfnum";
 		try {
-			ArrayList al = queryRows("usr", "", strSql, params((dptnum == null ? "" : dptnum.trim()) + "%"), 1);
+			ArrayList al = DBManipulation1.query("usr", "", strSql, 1, Utils.nullToSpace(dptnum).trim() + "%");
 			stfnumS = quotedList(al, 0);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "EntUsrSesBean", "getStfnum()", ex.getMessage());
@@ -71,11 +67,11 @@ public class EntUsrSesBean {
 			ArrayList al = null;
 			if (stfnam == null || stfnam.trim().equals("")) {
 				strSql = "select c_dptcod,c_mannum,c_dptnam from ta_dptcod order by c_dptcod";
-				al = queryRows("usr", tenantID, strSql, new ArrayList(), 3);
+				al = DBManipulation1.query("usr", tenantID, strSql, 3);
 			} else {
 				strSql = "select d.c_dptcod,d.c_mannum,d.c_dptnam from ta_dptcod as d,ta_stfcod as s"
 						+ " where d.c_mannum = s.c_stfnum and s.c_stfnam = ? order by d.c_dptcod";
-				al = queryRows("usr", tenantID, strSql, params(stfnam), 3);
+				al = DBManipulation1.query("usr", tenantID, strSql, 3, Utils.nullToSpace(stfnam).trim());
 			}
 			hm.put("Record", trimRows(al));
 		} catch (Exception ex) {
@@ -95,7 +91,7 @@ public class EntUsrSesBean {
 		String strSql = "select d.c_dptcod,d.c_dptnam from ta_dptcod as d,ta_stfcod as s"
 				+ " where d.c_mannum = s.c_stfnum and s.c_stfnam = ? order by d.c_dptcod";
 		try {
-			list = trimRows(queryRows("usr", tenantID, strSql, params(stfnam), 2));
+			list = trimRows(DBManipulation1.query("usr", tenantID, strSql, 2, Utils.nullToSpace(stfnam).trim()));
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "EntUsrSesBean", "getDptManList()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
@@ -125,7 +121,7 @@ public class EntUsrSesBean {
 		String strSql = "select s.c_dptnum,(select d.c_dptnam from ta_dptcod as d where d.c_dptcod = s.c_dptnum)"
 				+ " from ta_stfcod as s where s.c_stfnum = ?";
 		try {
-			ArrayList al = trimRows(queryRows("usr", tenantID, strSql, params(stfnum), 2));
+			ArrayList al = trimRows(DBManipulation1.query("usr", tenantID, strSql, 2, Utils.nullToSpace(stfnum).trim()));
 			if (al.size() > 0) {
 				vct.addAll((ArrayList) al.get(0));
 			}
@@ -155,8 +151,8 @@ public class EntUsrSesBean {
 			if (params.size() == 0) {
 				return stfnumS;
 			}
-			strSql = "select c_stfnum from ta_stfcod where c_dptnum in (" + marks(params.size()) + ") order by c_stfnum";
-			stfnumS = quotedList(queryRows("usr", tenantID, strSql, params, 1), 0);
+			strSql = "select c_stfnum from ta_stfcod where c_dptnum in (" + DBManipulation1.marks(params.size()) + ") order by c_stfnum";
+			stfnumS = quotedList(DBManipulation1.query("usr", tenantID, strSql, 1, params.toArray()), 0);
 		} catch (Exception ex) {
 			System.out.println("EntUsrSesBean-->getStfStrByMoreDptnum-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "EntUsrSesBean", "getStfStrByMoreDptnum()", ex.getMessage());
@@ -173,7 +169,7 @@ public class EntUsrSesBean {
 		String usrid = "";
 		String strSql = "select c_id from ts_usr where c_stf_id = ? order by c_id";
 		try {
-			ArrayList al = queryRows("enter", tenantID, strSql, params(stfnum), 1);
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, Utils.nullToSpace(stfnum).trim());
 			if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 				usrid = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 			}
@@ -228,54 +224,6 @@ public class EntUsrSesBean {
 			for (int i = 0; i < row.size(); i++) {
 				row.set(i, row.get(i) == null ? "" : ((String) row.get(i)).trim());
 			}
-		}
-		return rows;
-	}
-
-	private static List params(String value) {
-		List params = new ArrayList();
-		params.add(value == null ? "" : value.trim());
-		return params;
-	}
-
-	private static String marks(int n) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < n; i++) {
-			sb.append(i == 0 ? "?" : ",?");
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * 执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String pool, String tenantID, String sql, List params, int cols)
-			throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection(pool, tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection(pool, conn);
 		}
 		return rows;
 	}

@@ -4,13 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
+import common.utils.Utils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -27,7 +24,6 @@ import salmng.ExceptionHandle;
  */
 public class GesManSesBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	private String strCommondbURL = "";
 	private String strCommonIP = "";
@@ -50,7 +46,7 @@ public class GesManSesBean {
 	 */
 	public Vector getAllStfcod(String tenantID) {
 		String strSql = "select c_stfnum,c_stfnam from ta_stfcod order by c_stfnum";
-		return getStfPairs(tenantID, strSql, new ArrayList(), "getAllStfcod()");
+		return getStfPairs(tenantID, strSql, new Object[0], "getAllStfcod()");
 	}
 
 	/**
@@ -58,7 +54,7 @@ public class GesManSesBean {
 	 */
 	public Vector getSaleSByDptcod(String tenantID, String dptcod) {
 		String strSql = "select c_stfnum,c_stfnam from ta_stfcod where c_dptnum = ? order by c_stfnum";
-		return getStfPairs(tenantID, strSql, params(dptcod), "getSaleSByDptcod()");
+		return getStfPairs(tenantID, strSql, new Object[] { Utils.nullToSpace(dptcod).trim() }, "getSaleSByDptcod()");
 	}
 
 	/**
@@ -68,7 +64,7 @@ public class GesManSesBean {
 		String usrid = "";
 		String strSql = "select c_id from ts_usr where c_stf_id = ? order by c_id";
 		try {
-			ArrayList al = queryRows("enter", tenant(tenantID), strSql, params(stfnum), 1);
+			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, Utils.nullToSpace(stfnum).trim());
 			if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 				usrid = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 			}
@@ -114,8 +110,8 @@ public class GesManSesBean {
 			if (usrids.size() == 0) {
 				return set;
 			}
-			strSql = "select c_stf_id from ts_usr where c_id in (" + marks(usrids.size()) + ")";
-			ArrayList al = queryRows("enter", tenantID, strSql, usrids, 1);
+			strSql = "select c_stf_id from ts_usr where c_id in (" + DBManipulation1.marks(usrids.size()) + ")";
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 1, usrids.toArray());
 			List stfnums = new ArrayList();
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				String stfnum = (String) ((ArrayList) it.next()).get(0);
@@ -128,13 +124,13 @@ public class GesManSesBean {
 			}
 			List params = new ArrayList(stfnums);
 			strSql = "select distinct ug.c_gesnum from tba_usrges as ug where ug.c_hismrk = 'Y' and ug.c_stfnum in ("
-					+ marks(stfnums.size()) + ")";
+					+ DBManipulation1.marks(stfnums.size()) + ")";
 			if (alone) {
 				strSql += " and not exists (select 1 from tba_usrges as ot where ot.c_gesnum = ug.c_gesnum"
-						+ " and ot.c_hismrk = 'Y' and ot.c_stfnum not in (" + marks(stfnums.size()) + "))";
+						+ " and ot.c_hismrk = 'Y' and ot.c_stfnum not in (" + DBManipulation1.marks(stfnums.size()) + "))";
 				params.addAll(stfnums);
 			}
-			al = queryRows("usr", tenantID, strSql, params, 1);
+			al = DBManipulation1.query("usr", tenantID, strSql, 1, params.toArray());
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				String gesnum = (String) ((ArrayList) it.next()).get(0);
 				if (gesnum != null) {
@@ -150,10 +146,10 @@ public class GesManSesBean {
 		return set;
 	}
 
-	private Vector getStfPairs(String tenantID, String strSql, List params, String method) {
+	private Vector getStfPairs(String tenantID, String strSql, Object[] params, String method) {
 		Vector vct = new Vector();
 		try {
-			ArrayList al = queryRows("usr", tenant(tenantID), strSql, params, 2);
+			ArrayList al = DBManipulation1.query("usr", tenant(tenantID), strSql, 2, params);
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				vct.add(row.get(0) == null ? "" : ((String) row.get(0)).trim());
@@ -172,53 +168,5 @@ public class GesManSesBean {
 			return strCommondbURL;
 		}
 		return tenantID.trim();
-	}
-
-	private static List params(String value) {
-		List params = new ArrayList();
-		params.add(value == null ? "" : value.trim());
-		return params;
-	}
-
-	private static String marks(int n) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < n; i++) {
-			sb.append(i == 0 ? "?" : ",?");
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * 执行带参数的查询, 每行取前 cols 列(String)
-	 */
-	private ArrayList queryRows(String pool, String tenantID, String sql, List params, int cols)
-			throws SQLException {
-		ArrayList rows = new ArrayList();
-		Connection conn = manager.getConnection(pool, tenantID);
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++) {
-				pstmt.setString(i + 1, (String) params.get(i));
-			}
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= cols; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
 	}
 }

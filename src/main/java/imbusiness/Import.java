@@ -4,8 +4,7 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
@@ -49,12 +48,10 @@ public class Import {
 					+ "c_ex3,c_ex4,c_ex5,c_qualityterms,c_consiterms,"
 					+ "c_exprterms,c_followman,c_dzynum,c_createdate,c_clsnum"
 					+ " from DBA.tbt_importh where c_contractnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(contractnum).trim());
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
+			ArrayList al = dbManipulation.execSQL(strSql, 40, Utils.nullToSpace(contractnum).trim());
+			if (al.size() > 0) {
 				for (int i = 1; i <= 40; i++) {
-					String value = Utils.nullToSpace(rs.getString(i));
+					String value = Utils.nullToSpace((String) ((ArrayList) al.get(0)).get(i - 1));
 					// 签约日期、交货日期、建单日期只取日期部分
 					if ((i == 5 || i == 10 || i == 39) && value.length() > 10) {
 						value = value.substring(0, 10);
@@ -62,7 +59,6 @@ public class Import {
 					vector.add(value);
 				}
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("Import-->getOneSalecontracth-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "Import", "getOneSalecontracth()", ex.getMessage());

@@ -4,8 +4,7 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
@@ -55,15 +54,12 @@ public class ManuSesBean {
 					+ "mh.c_customterms3,mh.c_customterms4,mh.c_customterms5,"
 					+ "(select ei.c_compnam from DBA.tbt_exportincinfo as ei where ei.c_compnum = mh.c_compnum)"
 					+ " from DBA.tbt_manufactureh as mh where mh.c_manunum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(manunum).trim());
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
-				for (int i = 1; i <= 54; i++) {
-					vector.add(Utils.nullToSpace(rs.getString(i)));
+			ArrayList al = dbManipulation.execSQL(strSql, 54, Utils.nullToSpace(manunum).trim());
+			if (al.size() > 0) {
+				for (int i = 0; i < 54; i++) {
+					vector.add(Utils.nullToSpace((String) ((ArrayList) al.get(0)).get(i)));
 				}
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("ManuSesBean-->getOneManufactureh-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ManuSesBean", "getOneManufactureh()", ex.getMessage());
@@ -100,9 +96,7 @@ public class ManuSesBean {
 					+ " and mh.c_contractnum = tbt_salecontractd.c_contractnum"
 					+ " and md.c_orseqno = tbt_salecontractd.c_seqno)"
 					+ " where c_contractnum = (select max(c_contractnum) from DBA.tbt_manufactureh where c_manunum = ?)";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, manunum);
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, manunum);
 		} catch (Exception ex) {
 			System.out.println("ManuSesBean-->updSyvilioOnqtyForT0115-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ManuSesBean", "updSyvilioOnqtyForT0115()", ex.getMessage());
@@ -127,10 +121,7 @@ public class ManuSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			strSql = "update DBA.tbt_manufactureh set c_filename = ? where c_manunum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(changeValue));
-			pr.setString(2, Utils.nullToSpace(manunum));
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, Utils.nullToSpace(changeValue), Utils.nullToSpace(manunum));
 		} catch (Exception ex) {
 			System.out.println("ManuSesBean-->updateFilename-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ManuSesBean", "updateFilename()", ex.getMessage());

@@ -4,8 +4,6 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-
 import javax.ejb.EJBException;
 
 import salmng.ExceptionHandle;
@@ -33,10 +31,7 @@ public class FeepaymentBean {
 			tenantID = Utils.getTenantID(tenantID);
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "update DBA.tbt_feepayment set c_filename = ? where c_paymentbillnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(changeValue));
-			pr.setString(2, Utils.nullToSpace(paymentbillnum));
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, Utils.nullToSpace(changeValue), Utils.nullToSpace(paymentbillnum));
 		} catch (Exception ex) {
 			System.out.println("FeepaymentBean-->updateFilename-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "FeepaymentBean", "updateFilename()", ex.getMessage());

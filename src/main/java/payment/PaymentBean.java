@@ -4,8 +4,6 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -54,30 +52,17 @@ public class PaymentBean {
 					+ " from DBA.tbt_paymentlist as p"
 					+ " where " + keycol + " = ? and isnull(p.c_type,'') in ('P','A')"
 					+ " order by p.c_paydate,p.c_listno";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(billnum).trim());
-			ResultSet rs = pr.executeQuery();
-			while (rs.next()) {
-				ArrayList al = new ArrayList();
-				for (int i = 1; i <= 8; i++) {
-					al.add(rs.getString(i));
-				}
-				arraylist.add(al);
-			}
-			rs.close();
+			arraylist = dbManipulation.execSQL(strSql, 8, Utils.nullToSpace(billnum).trim());
 
 			strSql = "select sum(isnull(p.c_amt,0)*isnull(ch.c_exrate,1))"
 					+ " from DBA.tbt_paymentlist as p left outer join DBA.tbt_checkbookh as ch on ch.c_checknum = p.c_checknum"
 					+ " where " + keycol + " = ? and isnull(p.c_type,'') in ('P','A')";
-			pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(billnum).trim());
-			rs = pr.executeQuery();
-			if (rs.next()) {
+			ArrayList al_Tmp = dbManipulation.execSQL(strSql, 1, Utils.nullToSpace(billnum).trim());
+			if (al_Tmp.size() > 0) {
 				ArrayList al = new ArrayList();
-				al.add(Utils.setScale(rs.getString(1), 2, "R"));
+				al.add(Utils.setScale((String) ((ArrayList) al_Tmp.get(0)).get(0), 2, "R"));
 				total.add(al);
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("PaymentBean-->getPaymentlistG-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "PaymentBean", "getPaymentlistG()", ex.getMessage());

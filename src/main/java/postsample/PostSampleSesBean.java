@@ -4,8 +4,6 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 
 import javax.ejb.EJBException;
@@ -45,17 +43,7 @@ public class PostSampleSesBean {
 			strSql = "select c_connam,c_primrk,c_offtel,c_confax,c_conmbl,c_othereml,c_eml"
 					+ " from DBA.tba_gesconman where c_gesnum = ?"
 					+ " order by case when c_primrk = 'Y' then 0 else 1 end,c_connam";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(gesnum).trim());
-			ResultSet rs = pr.executeQuery();
-			while (rs.next()) {
-				ArrayList al = new ArrayList();
-				for (int i = 1; i <= 7; i++) {
-					al.add(rs.getString(i));
-				}
-				arraylist.add(al);
-			}
-			rs.close();
+			arraylist = dbManipulation.execSQL(strSql, 7, Utils.nullToSpace(gesnum).trim());
 		} catch (Exception ex) {
 			System.out.println("PostSampleSesBean-->getConnamArr-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "PostSampleSesBean", "getConnamArr()", ex.getMessage());
@@ -82,13 +70,10 @@ public class PostSampleSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "select c_filename from DBA.tbt_postsampleh where c_postsamplenum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(postsamplenum));
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
-				affix = Utils.nullToSpace(rs.getString(1));
+			ArrayList al = dbManipulation.execSQL(strSql, 1, Utils.nullToSpace(postsamplenum));
+			if (al.size() > 0) {
+				affix = Utils.nullToSpace((String) ((ArrayList) al.get(0)).get(0));
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("PostSampleSesBean-->getSampleoutAffix-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "PostSampleSesBean", "getSampleoutAffix()", ex.getMessage());
@@ -114,10 +99,7 @@ public class PostSampleSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "update DBA.tbt_postsampleh set c_filename = ? where c_postsamplenum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(affix));
-			pr.setString(2, Utils.nullToSpace(postsamplenum));
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, Utils.nullToSpace(affix), Utils.nullToSpace(postsamplenum));
 		} catch (Exception ex) {
 			System.out.println("PostSampleSesBean-->updSampleoutAffix-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "PostSampleSesBean", "updSampleoutAffix()", ex.getMessage());

@@ -4,8 +4,6 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -156,27 +154,19 @@ public class Quotation {
 			if (orderby != null && !orderby.trim().equals("")) {
 				strSql += " " + orderby;
 			}
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			int i = 1;
+			ArrayList params = new ArrayList();
 			if (!bdate.equals("")) {
-				pr.setString(i++, bdate);
+				params.add(bdate);
 			}
 			if (!edate.equals("")) {
-				pr.setString(i++, edate);
+				params.add(edate);
 			}
-			ResultSet rs = pr.executeQuery();
+			ArrayList al_Tmp = dbManipulation.execSQL(strSql, 30, params.toArray());
+			count = al_Tmp.size();
 			int first = (page - 1) * pageSize;
-			while (rs.next()) {
-				if (count >= first && count < first + pageSize) {
-					ArrayList al = new ArrayList();
-					for (int j = 1; j <= 30; j++) {
-						al.add(rs.getString(j));
-					}
-					arraylist.add(al);
-				}
-				count++;
+			for (int i = first; i < count && i < first + pageSize; i++) {
+				arraylist.add(al_Tmp.get(i));
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("Quotation-->getQuotationList-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "Quotation", "getQuotationList()", ex.getMessage());
@@ -210,14 +200,9 @@ public class Quotation {
 					+ "c_bankfeerate,c_bankfeeamt,c_insurefeerate,c_insurefeeamt,c_commisionrate,c_commisionamt,c_agiorate,c_agioamt,c_otherfeeSrate,c_otherfeeSamt,"
 					+ "c_allfeeSrate,c_allfeeSamt,c_remarkS,c_allsellamt,c_exchangerate,c_gainrate,c_gainUSDamt,c_gainRMBamt"
 					+ " from DBA.tbt_costcalculator where c_billno = ? and c_type = 'Q'";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(quotnum).trim());
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
-				String[] v = new String[38];
-				for (int i = 0; i < 38; i++) {
-					v[i] = rs.getString(i + 1);
-				}
+			ArrayList al_Tmp = dbManipulation.execSQL(strSql, 38, Utils.nullToSpace(quotnum).trim());
+			if (al_Tmp.size() > 0) {
+				String[] v = (String[]) ((ArrayList) al_Tmp.get(0)).toArray(new String[38]);
 				// SQL NULL 保持为 null
 				costcalculatorData.setVataxrate(v[0]);
 				costcalculatorData.setVataxamt(v[1]);
@@ -258,7 +243,6 @@ public class Quotation {
 				costcalculatorData.setGainUSDamt(v[36]);
 				costcalculatorData.setGainRMBamt(v[37]);
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("Quotation-->getoneCostcalculator-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "Quotation", "getoneCostcalculator()", ex.getMessage());
@@ -285,10 +269,7 @@ public class Quotation {
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "update DBA.tbt_quotationh set c_filename = ? where c_quotnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(changeValue));
-			pr.setString(2, Utils.nullToSpace(quotnum));
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, Utils.nullToSpace(changeValue), Utils.nullToSpace(quotnum));
 		} catch (Exception ex) {
 			System.out.println("Quotation-->updateFilename-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "Quotation", "updateFilename()", ex.getMessage());

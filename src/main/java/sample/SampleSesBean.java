@@ -4,8 +4,7 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import javax.ejb.EJBException;
 
@@ -34,13 +33,10 @@ public class SampleSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			strSql = "select c_filename from DBA.tbt_samplelist where c_systemnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(systemnum));
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
-				affix = Utils.nullToSpace(rs.getString(1));
+			ArrayList al = dbManipulation.execSQL(strSql, 1, Utils.nullToSpace(systemnum));
+			if (al.size() > 0) {
+				affix = Utils.nullToSpace((String) ((ArrayList) al.get(0)).get(0));
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("SampleSesBean-->getComeSampleAffix-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "SampleSesBean", "getComeSampleAffix()", ex.getMessage());
@@ -66,10 +62,7 @@ public class SampleSesBean {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			strSql = "update DBA.tbt_samplelist set c_filename = ? where c_systemnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(affix));
-			pr.setString(2, Utils.nullToSpace(systemnum));
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate(strSql, Utils.nullToSpace(affix), Utils.nullToSpace(systemnum));
 		} catch (Exception ex) {
 			System.out.println("SampleSesBean-->updComeSampleAffix-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "SampleSesBean", "updComeSampleAffix()", ex.getMessage());

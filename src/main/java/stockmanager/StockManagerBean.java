@@ -1,12 +1,11 @@
 package stockmanager;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
@@ -18,7 +17,6 @@ import salmng.ExceptionHandle;
  */
 public class StockManagerBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public StockManagerBean() {
 	}
@@ -28,17 +26,13 @@ public class StockManagerBean {
 	 */
 	public Vector getAllWahSetInfo() {
 		Vector vct = new Vector();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String strSql = "select c_wahnum,c_wahnam,c_wahtyp,c_remark from tba_wahset order by c_wahnum";
 		try {
-			conn = manager.getConnection("usr");
-			pstmt = conn.prepareStatement(strSql);
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				for (int i = 1; i <= 4; i++) {
-					String val = rs.getString(i);
+			ArrayList al = DBManipulation1.query("usr", "", strSql, 4);
+			for (Iterator it = al.iterator(); it.hasNext();) {
+				ArrayList row = (ArrayList) it.next();
+				for (int i = 0; i < 4; i++) {
+					String val = (String) row.get(i);
 					vct.add(val == null ? "" : val.trim());
 				}
 			}
@@ -46,9 +40,6 @@ public class StockManagerBean {
 			log.writeLog("ERROR", "", "", "StockManagerBean", "getAllWahSetInfo()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			close(rs, pstmt);
-			manager.freeConnection("usr", conn);
 		}
 		return vct;
 	}
@@ -61,9 +52,7 @@ public class StockManagerBean {
 	 */
 	public void renewalStock(String wahnum, String goonum, String color, String qty, String price,
 			String amt, String remark, String recmrk, String disqty, String locationnum) {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
+		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		try {
 			wahnum = nvl(wahnum);
@@ -73,74 +62,53 @@ public class StockManagerBean {
 			BigDecimal bqty = num(qty).add(num(disqty));
 			BigDecimal bprice = num(price);
 			BigDecimal bamt = num(amt);
-			conn = manager.getConnection("usr");
+			dbManipulation = new DBManipulation1("usr");
 			if ("B".equals(nvl(recmrk))) {
 				strSql = "select c_wahnum from tba_wahset where c_wahtyp = 'B' order by c_wahnum";
-				pstmt = conn.prepareStatement(strSql);
-				rs = pstmt.executeQuery();
-				if (rs.next() && rs.getString(1) != null) {
-					wahnum = rs.getString(1).trim();
+				ArrayList al = dbManipulation.execSQL(strSql, 1);
+				if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
+					wahnum = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 				}
-				close(rs, pstmt);
-				rs = null;
-				pstmt = null;
 			}
 			strSql = "select c_qty,c_amt from tbs_stock where c_wahnum = ? and c_goonum = ?"
 					+ " and isnull(c_color,'') = ? and isnull(c_locationnum,'') = ?";
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, wahnum);
-			pstmt.setString(2, goonum);
-			pstmt.setString(3, color);
-			pstmt.setString(4, locationnum);
-			rs = pstmt.executeQuery();
-			boolean exists = rs.next();
-			BigDecimal oldqty = exists ? num(rs.getString(1)) : BigDecimal.ZERO;
-			BigDecimal oldamt = exists ? num(rs.getString(2)) : BigDecimal.ZERO;
-			close(rs, pstmt);
-			rs = null;
-			pstmt = null;
+			ArrayList al = dbManipulation.execSQL(strSql, 2, wahnum, goonum, color, locationnum);
+			boolean exists = al.size() > 0;
+			BigDecimal oldqty = exists ? num((String) ((ArrayList) al.get(0)).get(0)) : BigDecimal.ZERO;
+			BigDecimal oldamt = exists ? num((String) ((ArrayList) al.get(0)).get(1)) : BigDecimal.ZERO;
 			if (exists) {
 				BigDecimal newqty = oldqty.add(bqty);
 				BigDecimal newamt = oldamt.add(bamt);
 				strSql = "update tbs_stock set c_qty = ?,c_amt = ?"
 						+ (newqty.signum() != 0 ? ",c_price = ?" : "")
 						+ " where c_wahnum = ? and c_goonum = ? and isnull(c_color,'') = ? and isnull(c_locationnum,'') = ?";
-				pstmt = conn.prepareStatement(strSql);
-				int k = 1;
-				pstmt.setBigDecimal(k++, newqty);
-				pstmt.setBigDecimal(k++, newamt);
+				ArrayList params = new ArrayList();
+				params.add(newqty);
+				params.add(newamt);
 				if (newqty.signum() != 0) {
-					pstmt.setBigDecimal(k++, newamt.divide(newqty, 6, BigDecimal.ROUND_HALF_UP));
+					params.add(newamt.divide(newqty, 6, BigDecimal.ROUND_HALF_UP));
 				}
-				pstmt.setString(k++, wahnum);
-				pstmt.setString(k++, goonum);
-				pstmt.setString(k++, color);
-				pstmt.setString(k++, locationnum);
+				params.add(wahnum);
+				params.add(goonum);
+				params.add(color);
+				params.add(locationnum);
+				dbManipulation.execUpdate(strSql, params.toArray());
 			} else {
 				strSql = "insert into tbs_stock (c_wahnum,c_goonum,c_color,c_locationnum,c_qty,c_price,c_amt,c_remark)"
 						+ " values (?,?,?,?,?,?,?,?)";
-				pstmt = conn.prepareStatement(strSql);
-				pstmt.setString(1, wahnum);
-				pstmt.setString(2, goonum);
-				pstmt.setString(3, color);
-				pstmt.setString(4, locationnum);
-				pstmt.setBigDecimal(5, bqty);
-				pstmt.setBigDecimal(6, bprice);
-				pstmt.setBigDecimal(7, bamt);
-				pstmt.setString(8, nvl(remark));
+				dbManipulation.execUpdate(strSql, wahnum, goonum, color, locationnum, bqty, bprice, bamt, nvl(remark));
 			}
-			pstmt.executeUpdate();
-			if (!conn.getAutoCommit()) {
-				conn.commit();
-			}
+			dbManipulation.commit();
 		} catch (Exception ex) {
 			System.out.println("StockManagerBean-->renewalStock-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "StockManagerBean", "renewalStock()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
 		} finally {
-			close(rs, pstmt);
-			manager.freeConnection("usr", conn);
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -153,17 +121,5 @@ public class StockManagerBean {
 
 	private static String nvl(String str) {
 		return str == null ? "" : str.trim();
-	}
-
-	private static void close(ResultSet rs, PreparedStatement pstmt) {
-		try {
-			if (rs != null) {
-				rs.close();
-			}
-			if (pstmt != null) {
-				pstmt.close();
-			}
-		} catch (Exception e) {
-		}
 	}
 }

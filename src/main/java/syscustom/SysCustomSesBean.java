@@ -1,11 +1,10 @@
 package syscustom;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.ejb.EJBException;
@@ -17,7 +16,6 @@ import salmng.ExceptionHandle;
  */
 public class SysCustomSesBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	public SysCustomSesBean() {
 	}
@@ -28,19 +26,13 @@ public class SysCustomSesBean {
 	 */
 	public Vector getOneSysCustomSql(String tenantID, String customid) {
 		Vector vct = new Vector();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String strSql = "select c_customid,c_seqno,c_sql,c_sqltyp from ts_syscustomsql where c_customid = ? order by c_seqno";
 		try {
-			conn = manager.getConnection("enter", tenantID);
-			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(1, customid == null ? "" : customid.trim());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
+			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 4, customid == null ? "" : customid.trim());
+			for (Iterator it = al.iterator(); it.hasNext();) {
 				Vector row = new Vector();
-				for (int i = 1; i <= 4; i++) {
-					String val = rs.getString(i);
+				for (Iterator itCol = ((ArrayList) it.next()).iterator(); itCol.hasNext();) {
+					String val = (String) itCol.next();
 					row.add(val == null ? "" : val);
 				}
 				vct.add(row);
@@ -49,17 +41,6 @@ public class SysCustomSesBean {
 			log.writeLog("ERROR", "", "", "SysCustomSesBean", "getOneSysCustomSql()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				if (rs != null) {
-					rs.close();
-				}
-				if (pstmt != null) {
-					pstmt.close();
-				}
-			} catch (Exception e) {
-			}
-			manager.freeConnection("enter", conn);
 		}
 		return vct;
 	}

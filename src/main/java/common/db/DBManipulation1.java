@@ -60,10 +60,72 @@ public class DBManipulation1 {
 	 * @return 各行的 ArrayList, 每行为 n 个列值(String, SQL NULL 为 null)的 ArrayList; 结果集不足 n 列时其余为 null
 	 */
 	public ArrayList execSQL(String sql, int n) throws SQLException {
-		ArrayList rows = new ArrayList();
 		Statement st = conn.createStatement();
 		try {
-			ResultSet rs = st.executeQuery(sql);
+			return rows(st.executeQuery(sql), n);
+		} finally {
+			st.close();
+		}
+	}
+
+	/**
+	 * 带参数的查询, 取每行前 n 列
+	 * @param params 依次设给语句中的 ?(String 和 null 以 setString, 其他以 setObject)
+	 * @return 同 execSQL(String, int)
+	 */
+	public ArrayList execSQL(String sql, int n, Object... params) throws SQLException {
+		PreparedStatement ps = prepare(sql, params);
+		try {
+			return rows(ps.executeQuery(), n);
+		} finally {
+			ps.close();
+		}
+	}
+
+	/**
+	 * 在连接池 pool 的租户库上做一次带参数的查询(取连接, 查询, 交还连接)
+	 * @see #execSQL(String, int, Object...)
+	 */
+	public static ArrayList query(String pool, String tenantID, String sql, int n, Object... params)
+			throws SQLException {
+		DBManipulation1 db = new DBManipulation1(pool, tenantID);
+		try {
+			return db.execSQL(sql, n, params);
+		} finally {
+			db.disConnect();
+		}
+	}
+
+	/**
+	 * 在连接池 pool 的租户库上执行一条带参数的更新语句(取连接, 执行, 交还连接)
+	 * @see #execUpdate(String, Object...)
+	 */
+	public static boolean update(String pool, String tenantID, String sql, Object... params) throws SQLException {
+		DBManipulation1 db = new DBManipulation1(pool, tenantID);
+		try {
+			return db.execUpdate(sql, params);
+		} finally {
+			db.disConnect();
+		}
+	}
+
+	/**
+	 * n 个参数的占位符, 如 "?,?,?"
+	 */
+	public static String marks(int n) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < n; i++) {
+			sb.append(i == 0 ? "?" : ",?");
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 读出结果集各行的前 n 列并关闭结果集; 结果集不足 n 列时其余为 null
+	 */
+	private static ArrayList rows(ResultSet rs, int n) throws SQLException {
+		ArrayList rows = new ArrayList();
+		try {
 			int cols = rs.getMetaData().getColumnCount();
 			while (rs.next()) {
 				ArrayList row = new ArrayList(n);
@@ -72,11 +134,27 @@ public class DBManipulation1 {
 				}
 				rows.add(row);
 			}
-			rs.close();
 		} finally {
-			st.close();
+			rs.close();
 		}
 		return rows;
+	}
+
+	private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		try {
+			for (int i = 0; i < params.length; i++) {
+				if (params[i] == null || params[i] instanceof String) {
+					ps.setString(i + 1, (String) params[i]);
+				} else {
+					ps.setObject(i + 1, params[i]);
+				}
+			}
+		} catch (SQLException e) {
+			ps.close();
+			throw e;
+		}
+		return ps;
 	}
 
 	/**
@@ -98,6 +176,21 @@ public class DBManipulation1 {
 			st.executeUpdate(sql);
 		} finally {
 			st.close();
+		}
+		return true;
+	}
+
+	/**
+	 * 执行一条带参数的更新语句
+	 * @param params 依次设给语句中的 ?(同 execSQL(String, int, Object...))
+	 * @return 执行成功为 true
+	 */
+	public boolean execUpdate(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = prepare(sql, params);
+		try {
+			ps.executeUpdate();
+		} finally {
+			ps.close();
 		}
 		return true;
 	}

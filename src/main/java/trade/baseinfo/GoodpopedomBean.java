@@ -3,8 +3,7 @@ package trade.baseinfo;
 import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import javax.ejb.EJBException;
 
@@ -37,13 +36,11 @@ public class GoodpopedomBean {
 		String popedom = "";
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);
-			PreparedStatement pstmt = dbManipulation.prepareSQL("select c_popedom from DBA.tba_goodpopedom where c_usrid=?");
-			pstmt.setString(1, usr_id == null ? "" : usr_id.trim());
-			ResultSet rs = pstmt.executeQuery();
-			if (rs.next() && rs.getString(1) != null) {
-				popedom = rs.getString(1).trim();
+			ArrayList al = dbManipulation.execSQL("select c_popedom from DBA.tba_goodpopedom where c_usrid=?", 1,
+					usr_id == null ? "" : usr_id.trim());
+			if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
+				popedom = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 			}
-			rs.close();
 		} catch (Exception ex) {
 			log.writeLog("ERROR", tenantID, usr_id, "GoodpopedomBean", "getgoodpop()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());

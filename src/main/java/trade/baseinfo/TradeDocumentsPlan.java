@@ -7,8 +7,6 @@ import common.utils.Utils;
 import enterepknl.MsgSesEJBBean;
 import enterepknl.OptSesEJBBean;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -51,32 +49,19 @@ public class TradeDocumentsPlan {
 		}
 		try {
 			dbManipulation = new DBManipulation1(usrPool(tenantID), DBManipulation1.TRANSACTION_READ_UNCOMMITTED);
-			PreparedStatement pstmt = dbManipulation.prepareSQL("select count(*) from DBA.tbt_tradedocuments_plan"
-					+ " where c_billno=? and c_billtype=?");
-			pstmt.setString(1, billno);
-			pstmt.setString(2, billtype);
-			ResultSet rs = pstmt.executeQuery();
-			int count = rs.next() ? rs.getInt(1) : 0;
-			rs.close();
+			ArrayList al = dbManipulation.execSQL("select count(*) from DBA.tbt_tradedocuments_plan"
+					+ " where c_billno=? and c_billtype=?", 1, billno, billtype);
+			int count = al.size() > 0 ? Integer.parseInt((String) ((ArrayList) al.get(0)).get(0)) : 0;
 			if (count == 0) {
-				pstmt = dbManipulation.prepareSQL("insert into DBA.tbt_tradedocuments_plan(c_billno,c_billtype,c_seqno,"
+				dbManipulation.execUpdate("insert into DBA.tbt_tradedocuments_plan(c_billno,c_billtype,c_seqno,"
 						+ "c_documentnum,c_documentname,c_operator,c_plandate,c_status,c_remark)"
 						+ " select ?,c_billtype,c_seqno,c_documentnum,c_documentname,c_operator,c_plandate,?,c_remark"
-						+ " from DBA.tbt_tradedocuments_plan where isnull(c_billno,'')='' and c_billtype=?");
-				pstmt.setString(1, billno);
-				pstmt.setString(2, STATUS_PLAN);
-				pstmt.setString(3, billtype);
-				dbManipulation.executeUpdate();
+						+ " from DBA.tbt_tradedocuments_plan where isnull(c_billno,'')='' and c_billtype=?",
+						billno, STATUS_PLAN, billtype);
 			}
 			dbManipulation.commit();
 		} catch (Exception ex) {
-			try {
-				dbManipulation.rollback();
-			} catch (Exception e) {
-			}
-			log.writeLog("ERROR", tenantID, "", "TradeDocumentsPlan", "addPlan()", ex.getMessage());
-			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
-			throw new EJBException(error);
+			throw rollback(dbManipulation, tenantID, "addPlan()", ex);
 		} finally {
 			try {
 				dbManipulation.disConnect();
@@ -102,39 +87,24 @@ public class TradeDocumentsPlan {
 		ArrayList tasks = new ArrayList();
 		try {
 			dbManipulation = new DBManipulation1(usrPool(tenantID), DBManipulation1.TRANSACTION_READ_UNCOMMITTED);
-			PreparedStatement pstmt = dbManipulation.prepareSQL("select c_documentname,c_operator,c_plandate"
+			ArrayList al = dbManipulation.execSQL("select c_documentname,c_operator,c_plandate"
 					+ " from DBA.tbt_tradedocuments_plan where c_billno=? and c_billtype=? and isnull(c_status,'')<>?"
-					+ " order by c_seqno");
-			pstmt.setString(1, billno);
-			pstmt.setString(2, billtype);
-			pstmt.setString(3, STATUS_TASK);
-			ResultSet rs = pstmt.executeQuery();
-			while (rs.next()) {
-				String documentname = rs.getString(1) == null ? "" : rs.getString(1).trim();
-				String operator = rs.getString(2) == null ? "" : rs.getString(2).trim();
-				String plandate = dateStr(rs.getString(3));
+					+ " order by c_seqno", 3, billno, billtype, STATUS_TASK);
+			for (int i = 0; i < al.size(); i++) {
+				ArrayList row = (ArrayList) al.get(i);
+				String documentname = Utils.nullToSpace((String) row.get(0)).trim();
+				String operator = Utils.nullToSpace((String) row.get(1)).trim();
+				String plandate = dateStr((String) row.get(2));
 				if (!"".equals(operator)) {
 					tasks.add(new String[] { operator, "“" + billno + "”号" + billname + "已审批完成, 请制作单证: " + documentname
 							+ ("".equals(plandate) ? "" : ", 计划日期 " + plandate) });
 				}
 			}
-			rs.close();
-			pstmt = dbManipulation.prepareSQL("update DBA.tbt_tradedocuments_plan set c_status=?"
-					+ " where c_billno=? and c_billtype=? and isnull(c_status,'')<>?");
-			pstmt.setString(1, STATUS_TASK);
-			pstmt.setString(2, billno);
-			pstmt.setString(3, billtype);
-			pstmt.setString(4, STATUS_TASK);
-			dbManipulation.executeUpdate();
+			dbManipulation.execUpdate("update DBA.tbt_tradedocuments_plan set c_status=?"
+					+ " where c_billno=? and c_billtype=? and isnull(c_status,'')<>?", STATUS_TASK, billno, billtype, STATUS_TASK);
 			dbManipulation.commit();
 		} catch (Exception ex) {
-			try {
-				dbManipulation.rollback();
-			} catch (Exception e) {
-			}
-			log.writeLog("ERROR", tenantID, "", "TradeDocumentsPlan", "addPlanForRenWu()", ex.getMessage());
-			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
-			throw new EJBException(error);
+			throw rollback(dbManipulation, tenantID, "addPlanForRenWu()", ex);
 		} finally {
 			try {
 				dbManipulation.disConnect();
@@ -166,37 +136,19 @@ public class TradeDocumentsPlan {
 		}
 		try {
 			dbManipulation = new DBManipulation1(usrPool(tenantID), DBManipulation1.TRANSACTION_READ_UNCOMMITTED);
-			PreparedStatement pstmt = dbManipulation.prepareSQL("delete from DBA.tbt_tradedocuments_plan"
-					+ " where c_billno=? and c_billtype=?");
-			pstmt.setString(1, billno);
-			pstmt.setString(2, billtype);
-			dbManipulation.executeUpdate();
-			pstmt = dbManipulation.prepareSQL("insert into DBA.tbt_tradedocuments_plan(c_billno,c_billtype,c_seqno,"
-					+ "c_documentnum,c_documentname,c_operator,c_plandate,c_status,c_remark) values(?,?,?,?,?,?,?,?,?)");
+			dbManipulation.execUpdate("delete from DBA.tbt_tradedocuments_plan where c_billno=? and c_billtype=?", billno, billtype);
 			for (int i = 0; i < v.size(); i++) {
 				List row = (List) v.get(i);
 				String plandate = dateStr(cell(row, 4));
 				String status = cell(row, 5);
-				pstmt.setString(1, billno);
-				pstmt.setString(2, billtype);
-				pstmt.setInt(3, i + 1);
-				pstmt.setString(4, cell(row, 1));
-				pstmt.setString(5, cell(row, 2));
-				pstmt.setString(6, cell(row, 3));
-				pstmt.setString(7, "".equals(plandate) ? null : plandate);
-				pstmt.setString(8, "".equals(status) ? STATUS_PLAN : status);
-				pstmt.setString(9, cell(row, 6));
-				dbManipulation.executeUpdate();
+				dbManipulation.execUpdate("insert into DBA.tbt_tradedocuments_plan(c_billno,c_billtype,c_seqno,"
+						+ "c_documentnum,c_documentname,c_operator,c_plandate,c_status,c_remark) values(?,?,?,?,?,?,?,?,?)",
+						billno, billtype, i + 1, cell(row, 1), cell(row, 2), cell(row, 3),
+						"".equals(plandate) ? null : plandate, "".equals(status) ? STATUS_PLAN : status, cell(row, 6));
 			}
 			dbManipulation.commit();
 		} catch (Exception ex) {
-			try {
-				dbManipulation.rollback();
-			} catch (Exception e) {
-			}
-			log.writeLog("ERROR", tenantID, "", "TradeDocumentsPlan", "updPlan()", ex.getMessage());
-			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
-			throw new EJBException(error);
+			throw rollback(dbManipulation, tenantID, "updPlan()", ex);
 		} finally {
 			try {
 				dbManipulation.disConnect();
@@ -255,27 +207,25 @@ public class TradeDocumentsPlan {
 				strSql += " and c_status=?";
 			}
 			strSql += " order by c_seqno";
-			PreparedStatement pstmt = dbManipulation.prepareSQL(strSql);
-			pstmt.setString(1, billno == null ? "" : billno.trim());
-			pstmt.setString(2, billtype == null ? "" : billtype.trim());
+			ArrayList params = new ArrayList();
+			params.add(billno == null ? "" : billno.trim());
+			params.add(billtype == null ? "" : billtype.trim());
 			if (!"".equals(status)) {
-				pstmt.setString(3, status);
+				params.add(status);
 			}
-			ResultSet rs = pstmt.executeQuery();
-			while (rs.next()) {
-				String seqno = Utils.nullToSpace(rs.getString(1)).trim();
+			ArrayList al = dbManipulation.execSQL(strSql, 7, params.toArray());
+			for (int i = 0; i < al.size(); i++) {
+				ArrayList row = (ArrayList) al.get(i);
+				String seqno = Utils.nullToSpace((String) row.get(0)).trim();
 				strXML.append("<row id=\"").append(Utils.specialCharForXml(seqno)).append("\">");
 				strXML.append("<cell>").append(Utils.specialCharForXml(seqno)).append("</cell>");
 				strXML.append("<cell>0</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(Utils.nullToSpace(rs.getString(2)).trim())).append("</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(Utils.nullToSpace(rs.getString(3)).trim())).append("</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(Utils.nullToSpace(rs.getString(4)).trim())).append("</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(dateStr(rs.getString(5)))).append("</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(Utils.nullToSpace(rs.getString(6)).trim())).append("</cell>");
-				strXML.append("<cell>").append(Utils.specialCharForXml(Utils.nullToSpace(rs.getString(7)).trim())).append("</cell>");
+				for (int j = 1; j < 7; j++) {
+					String value = j == 4 ? dateStr((String) row.get(j)) : Utils.nullToSpace((String) row.get(j)).trim();
+					strXML.append("<cell>").append(Utils.specialCharForXml(value)).append("</cell>");
+				}
 				strXML.append("</row>");
 			}
-			rs.close();
 		} catch (Exception ex) {
 			log.writeLog("ERROR", tenantID, usr_id, "TradeDocumentsPlan", "getPlanRowByXML()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
@@ -287,6 +237,20 @@ public class TradeDocumentsPlan {
 			}
 		}
 		return strXML;
+	}
+
+	/**
+	 * 撤销事务并记下错误
+	 * @return 交给调用者的异常
+	 */
+	private EJBException rollback(DBManipulation1 dbManipulation, String tenantID, String method, Exception ex) {
+		try {
+			dbManipulation.rollback();
+		} catch (Exception e) {
+		}
+		log.writeLog("ERROR", tenantID, "", "TradeDocumentsPlan", method, ex.getMessage());
+		String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+		return new EJBException(error);
 	}
 
 	/**

@@ -5,8 +5,6 @@ import common.log.Logger;
 
 import enterepknl.UsrPrmSesEJBBean;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,13 +219,7 @@ public class TradeflowregBean {
 
 			Timestamp now = new Timestamp(System.currentTimeMillis());
 			// 关闭该单据未处理的流转记录
-			PreparedStatement pstmt = dbManipulation.prepareSQL("update DBA.tbt_tradeflowmove set c_appstatus=?,c_flowflag=?"
-					+ " where c_billno=? and c_flowcode=? and c_appstatus is null");
-			pstmt.setString(1, APPSTATUS_CLOSED);
-			pstmt.setString(2, FLOWFLAG_DONE);
-			pstmt.setString(3, billno);
-			pstmt.setString(4, flowcode);
-			dbManipulation.executeUpdate();
+			closePending(dbManipulation, billno, flowcode);
 
 			if (!"".equals(pendingappman)) {
 				String tachename = step.get(1) == null ? "" : step.get(1).toString().trim();
@@ -235,15 +227,15 @@ public class TradeflowregBean {
 				// 流转信息: "经办人 流程名称 单据号 提示语"
 				String stfnam = stfnum;
 				if (!"".equals(stfnum)) {
-					ArrayList al = query(dbManipulation, "select c_stfnam from DBA.ta_stfcod where c_stfnum=?",
-							new String[] { stfnum }, 1);
+					ArrayList al = dbManipulation.execSQL("select c_stfnam from DBA.ta_stfcod where c_stfnum=?",
+							1, stfnum);
 					if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 						stfnam = ((ArrayList) al.get(0)).get(0).toString().trim();
 					}
 				}
 				String flowname = flowcode;
-				ArrayList al = query(dbManipulation, "select c_flowname from DBA.tbt_tradeflowreg where c_flowcode=?",
-						new String[] { flowcode }, 1);
+				ArrayList al = dbManipulation.execSQL("select c_flowname from DBA.tbt_tradeflowreg where c_flowcode=?",
+						1, flowcode);
 				if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null
 						&& !"".equals(((ArrayList) al.get(0)).get(0).toString().trim())) {
 					flowname = ((ArrayList) al.get(0)).get(0).toString().trim();
@@ -253,30 +245,15 @@ public class TradeflowregBean {
 					movemsg = movemsg + " " + prompt;
 				}
 
-				pstmt = dbManipulation.prepareSQL("insert into DBA.tbt_tradeflowmove(c_billno,c_flowcode,c_flownum,c_tacheseqno,"
-						+ "c_dptcod,c_tachename,c_pendingappman,c_movemsg,c_referdate,c_flowflag) values(?,?,?,?,?,?,?,?,?,?)");
-				pstmt.setString(1, billno);
-				pstmt.setString(2, flowcode);
-				pstmt.setString(3, flownum);
-				pstmt.setInt(4, seq);
-				pstmt.setString(5, "".equals(pendingdpt) ? null : pendingdpt);
-				pstmt.setString(6, tachename);
-				pstmt.setString(7, pendingappman);
-				pstmt.setString(8, movemsg);
-				pstmt.setTimestamp(9, now);
-				pstmt.setString(10, FLOWFLAG_PENDING);
-				dbManipulation.executeUpdate();
+				dbManipulation.execUpdate("insert into DBA.tbt_tradeflowmove(c_billno,c_flowcode,c_flownum,c_tacheseqno,"
+						+ "c_dptcod,c_tachename,c_pendingappman,c_movemsg,c_referdate,c_flowflag) values(?,?,?,?,?,?,?,?,?,?)",
+						billno, flowcode, flownum, seq, "".equals(pendingdpt) ? null : pendingdpt, tachename,
+						pendingappman, movemsg, now, FLOWFLAG_PENDING);
 				strreturn = "Y";
 			}
 			dbManipulation.commit();
 		} catch (Exception ex) {
-			try {
-				dbManipulation.rollback();
-			} catch (Exception e) {
-			}
-			log.writeLog("ERROR", "", "", "TradeflowregBean", "doAddtradeflowmove()", ex.getMessage());
-			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
-			throw new EJBException(error);
+			throw rollback(dbManipulation, "doAddtradeflowmove()", ex);
 		} finally {
 			try {
 				dbManipulation.disConnect();
@@ -324,7 +301,7 @@ public class TradeflowregBean {
 				DBManipulation1 dbEnter = null;
 				try {
 					dbEnter = new DBManipulation1("enter");
-					ArrayList al = query(dbEnter, "select c_nam from ts_usr where c_id=?", new String[] { appman }, 1);
+					ArrayList al = dbEnter.execSQL("select c_nam from ts_usr where c_id=?", 1, appman);
 					if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 						appmannam = ((ArrayList) al.get(0)).get(0).toString().trim();
 					}
@@ -350,19 +327,11 @@ public class TradeflowregBean {
 				params.add(dptcod);
 			}
 			strSql += " order by c_referdate desc,c_id desc";
-			ArrayList al = query(dbManipulation, strSql, (String[]) params.toArray(new String[params.size()]), 1);
-			PreparedStatement pstmt = null;
+			ArrayList al = dbManipulation.execSQL(strSql, 1, params.toArray());
 			if (al.size() > 0) {
-				pstmt = dbManipulation.prepareSQL("update DBA.tbt_tradeflowmove set c_appstatus=?,c_flowflag=?,c_appman=?,"
-						+ "c_appmannam=?,c_appdate=?,c_appdec=? where c_id=?");
-				pstmt.setString(1, appstatus);
-				pstmt.setString(2, FLOWFLAG_DONE);
-				pstmt.setString(3, appman);
-				pstmt.setString(4, appmannam);
-				pstmt.setTimestamp(5, now);
-				pstmt.setString(6, appdec);
-				pstmt.setInt(7, Integer.parseInt(((ArrayList) al.get(0)).get(0).toString().trim()));
-				dbManipulation.executeUpdate();
+				dbManipulation.execUpdate("update DBA.tbt_tradeflowmove set c_appstatus=?,c_flowflag=?,c_appman=?,"
+						+ "c_appmannam=?,c_appdate=?,c_appdec=? where c_id=?", appstatus, FLOWFLAG_DONE, appman, appmannam, now,
+						appdec, Integer.parseInt(((ArrayList) al.get(0)).get(0).toString().trim()));
 			} else {
 				String tachename = "";
 				ArrayList steps = getSteps(dbManipulation, flowcode, flownum);
@@ -373,43 +342,18 @@ public class TradeflowregBean {
 						break;
 					}
 				}
-				pstmt = dbManipulation.prepareSQL("insert into DBA.tbt_tradeflowmove(c_billno,c_flowcode,c_flownum,c_tacheseqno,"
+				dbManipulation.execUpdate("insert into DBA.tbt_tradeflowmove(c_billno,c_flowcode,c_flownum,c_tacheseqno,"
 						+ "c_dptcod,c_tachename,c_referdate,c_appstatus,c_flowflag,c_appman,c_appmannam,c_appdate,c_appdec)"
-						+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?)");
-				pstmt.setString(1, billno);
-				pstmt.setString(2, flowcode);
-				pstmt.setString(3, flownum);
-				pstmt.setInt(4, seq);
-				pstmt.setString(5, "".equals(dptcod) ? null : dptcod);
-				pstmt.setString(6, tachename);
-				pstmt.setTimestamp(7, now);
-				pstmt.setString(8, appstatus);
-				pstmt.setString(9, FLOWFLAG_DONE);
-				pstmt.setString(10, appman);
-				pstmt.setString(11, appmannam);
-				pstmt.setTimestamp(12, now);
-				pstmt.setString(13, appdec);
-				dbManipulation.executeUpdate();
+						+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?)", billno, flowcode, flownum, seq,
+						"".equals(dptcod) ? null : dptcod, tachename, now, appstatus, FLOWFLAG_DONE, appman, appmannam, now, appdec);
 			}
 			// 退回: 单据退出流程
 			if (APPSTATUS_BACK.equals(appstatus)) {
-				pstmt = dbManipulation.prepareSQL("update DBA.tbt_tradeflowmove set c_appstatus=?,c_flowflag=?"
-						+ " where c_billno=? and c_flowcode=? and c_appstatus is null");
-				pstmt.setString(1, APPSTATUS_CLOSED);
-				pstmt.setString(2, FLOWFLAG_DONE);
-				pstmt.setString(3, billno);
-				pstmt.setString(4, flowcode);
-				dbManipulation.executeUpdate();
+				closePending(dbManipulation, billno, flowcode);
 			}
 			dbManipulation.commit();
 		} catch (Exception ex) {
-			try {
-				dbManipulation.rollback();
-			} catch (Exception e) {
-			}
-			log.writeLog("ERROR", "", "", "TradeflowregBean", "doAddTradeflowappinfo()", ex.getMessage());
-			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
-			throw new EJBException(error);
+			throw rollback(dbManipulation, "doAddTradeflowappinfo()", ex);
 		} finally {
 			try {
 				dbManipulation.disConnect();
@@ -432,10 +376,10 @@ public class TradeflowregBean {
 		DBManipulation1 dbManipulation = null;
 		try {
 			dbManipulation = new DBManipulation1("usr");
-			ArrayList al_Tmp = query(dbManipulation, "select c_billno,c_flowcode,c_tacheseqno,c_tachename,c_appdate,"
+			ArrayList al_Tmp = dbManipulation.execSQL("select c_billno,c_flowcode,c_tacheseqno,c_tachename,c_appdate,"
 					+ "isnull(c_appmannam,c_appman),c_appdec,c_appstatus,c_appman,c_flownum,c_dptcod from DBA.tbt_tradeflowmove"
 					+ " where c_billno=? and c_flowcode=? and c_appdate is not null order by c_appdate,c_id",
-					new String[] { billno == null ? "" : billno.trim(), flowcode == null ? "" : flowcode.trim() }, 11);
+					11, billno == null ? "" : billno.trim(), flowcode == null ? "" : flowcode.trim());
 			arraylist.addAll(al_Tmp);
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "TradeflowregBean", "getTradeflowappinfo()", ex.getMessage());
@@ -475,8 +419,8 @@ public class TradeflowregBean {
 		usr_id = usr_id == null ? "" : usr_id.trim();
 		try {
 			dbManipulation = new DBManipulation1("usr");
-			ArrayList al_Tmp = query(dbManipulation, "select distinct isnull(c_flownum,'') from DBA.tbt_tradeflowsetting"
-					+ " where c_flowcode=? order by 1", new String[] { flowcode == null ? "" : flowcode.trim() }, 1);
+			ArrayList al_Tmp = dbManipulation.execSQL("select distinct isnull(c_flownum,'') from DBA.tbt_tradeflowsetting"
+					+ " where c_flowcode=? order by 1", 1, flowcode == null ? "" : flowcode.trim());
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				String flownum = ((ArrayList) al_Tmp.get(i)).get(0) == null ? "" : ((ArrayList) al_Tmp.get(i)).get(0).toString().trim();
 				ArrayList steps = getSteps(dbManipulation, flowcode, flownum);
@@ -569,17 +513,17 @@ public class TradeflowregBean {
 	 * @return 各环节: 环节序号, 环节名称, 审批人, 审批条件, 截点标识, 提示语
 	 */
 	private ArrayList getSteps(DBManipulation1 dbManipulation, String flowcode, String flownum) throws Exception {
-		return query(dbManipulation, "select c_tacheseqno,c_tachename,c_appman,c_appterm,c_boxflg,c_prompt"
+		return dbManipulation.execSQL("select c_tacheseqno,c_tachename,c_appman,c_appterm,c_boxflg,c_prompt"
 				+ " from DBA.tbt_tradeflowsetting where c_flowcode=? and isnull(c_flownum,'')=? order by c_tacheseqno",
-				new String[] { flowcode == null ? "" : flowcode.trim(), flownum == null ? "" : flownum.trim() }, 6);
+				6, flowcode == null ? "" : flowcode.trim(), flownum == null ? "" : flownum.trim());
 	}
 
 	/**
 	 * 流程编号未给出时用的流程: 有缺省流程(编号为空)时为 "", 否则为编号最小的流程; 没有流程时为 null
 	 */
 	private String getDefaultFlownum(DBManipulation1 dbManipulation, String flowcode) throws Exception {
-		ArrayList al = query(dbManipulation, "select min(isnull(c_flownum,'')) from DBA.tbt_tradeflowsetting where c_flowcode=?",
-				new String[] { flowcode == null ? "" : flowcode.trim() }, 1);
+		ArrayList al = dbManipulation.execSQL("select min(isnull(c_flownum,'')) from DBA.tbt_tradeflowsetting where c_flowcode=?",
+				1, flowcode == null ? "" : flowcode.trim());
 		if (al.size() == 0 || ((ArrayList) al.get(0)).get(0) == null) {
 			return null;
 		}
@@ -599,10 +543,10 @@ public class TradeflowregBean {
 			dbUsr = new DBManipulation1("usr");
 			for (int i = 0; i < usrs.size(); i++) {
 				String dptnum = null;
-				ArrayList al = query(dbEnter, "select c_stf_id from ts_usr where c_id=?", new String[] { (String) usrs.get(i) }, 1);
+				ArrayList al = dbEnter.execSQL("select c_stf_id from ts_usr where c_id=?", 1, (String) usrs.get(i));
 				if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
-					al = query(dbUsr, "select c_dptnum from DBA.ta_stfcod where c_stfnum=?",
-							new String[] { ((ArrayList) al.get(0)).get(0).toString().trim() }, 1);
+					al = dbUsr.execSQL("select c_dptnum from DBA.ta_stfcod where c_stfnum=?",
+							1, ((ArrayList) al.get(0)).get(0).toString().trim());
 					if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 						dptnum = ((ArrayList) al.get(0)).get(0).toString().trim();
 					}
@@ -623,28 +567,25 @@ public class TradeflowregBean {
 	}
 
 	/**
-	 * 带参数查询, 取每行前 n 列
-	 * @return 各行的 ArrayList, 每行为 n 个列值(String, SQL NULL 为 null)
+	 * 关闭单据在该流程中未记审批结果的流转记录
 	 */
-	private ArrayList query(DBManipulation1 dbManipulation, String sql, String[] params, int n) throws Exception {
-		ArrayList rows = new ArrayList();
-		PreparedStatement pstmt = dbManipulation.prepareSQL(sql);
-		for (int i = 0; i < params.length; i++) {
-			pstmt.setString(i + 1, params[i]);
-		}
-		ResultSet rs = pstmt.executeQuery();
+	private void closePending(DBManipulation1 dbManipulation, String billno, String flowcode) throws Exception {
+		dbManipulation.execUpdate("update DBA.tbt_tradeflowmove set c_appstatus=?,c_flowflag=?"
+				+ " where c_billno=? and c_flowcode=? and c_appstatus is null", APPSTATUS_CLOSED, FLOWFLAG_DONE, billno, flowcode);
+	}
+
+	/**
+	 * 撤销事务并记下错误
+	 * @return 交给调用者的异常
+	 */
+	private EJBException rollback(DBManipulation1 dbManipulation, String method, Exception ex) {
 		try {
-			while (rs.next()) {
-				ArrayList row = new ArrayList(n);
-				for (int i = 1; i <= n; i++) {
-					row.add(rs.getString(i));
-				}
-				rows.add(row);
-			}
-		} finally {
-			rs.close();
+			dbManipulation.rollback();
+		} catch (Exception e) {
 		}
-		return rows;
+		log.writeLog("ERROR", "", "", "TradeflowregBean", method, ex.getMessage());
+		String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
+		return new EJBException(error);
 	}
 
 	/**
