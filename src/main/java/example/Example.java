@@ -55,8 +55,8 @@ public class Example {
 		String[] columns = { "c_goonum", "c_qty", "c_price", "c_amt", "c_otherqty", "c_otherunit" };
 		for (int i = 0; i < columns.length; i++) {
 			enter.execUpdate("insert into DBA.ts_moddspqry (c_modnum,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,"
-					+ "c_dsplbl,c_openflg,c_ord,c_qryord,c_datatyp,c_length) values ('T0105_edit','tbt_salecontractd','"
-					+ columns[i] + "','" + columns[i] + "','" + columns[i] + "','Y','Y'," + i + "," + i + ",'C',80)");
+					+ "c_dsplbl,c_openflg,c_ord,c_qryord,c_datatyp,c_length) values ('T0105_edit','tbt_salecontractd',"
+					+ "?,?,?,'Y','Y',?,?,'C',80)", columns[i], columns[i], columns[i], i, i);
 		}
 		enter.disConnect();
 		SaleConSesBean saleCon = new SaleConSesBean(tenantID);
