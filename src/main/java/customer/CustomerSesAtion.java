@@ -7,7 +7,6 @@ import common.utils.Utils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public class CustomerSesAtion {
 	 */
 	private String getGoodsDetail(SapSystem sap, String gesnum, String goonums) {
 		Map detail = new LinkedHashMap();
-		List nums = splitNums(goonums);
+		List nums = Utils.splitNums(goonums);
 		for (int i = 0; i < nums.size(); i++) {
 			List cond = sap.getCondition(gesnum, (String) nums.get(i));
 			if (cond != null) {
@@ -119,41 +118,21 @@ public class CustomerSesAtion {
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "select c_contractnum,c_gesnum,c_gesnam,c_subdate,c_cursys,c_amt,c_ex36"
 					+ " from DBA.tbt_salecontracth where c_contractnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, contractnum);
-			ResultSet rs = pr.executeQuery();
-			if (!rs.next()) {
-				rs.close();
+			ArrayList rows = dbManipulation.execSQL(strSql, 7, contractnum);
+			if (rows.size() == 0) {
 				return "S";
 			}
-			Map header = new LinkedHashMap();
-			header.put("contractnum", Utils.nullToSpace(rs.getString(1)));
-			header.put("gesnum", Utils.nullToSpace(rs.getString(2)));
-			header.put("gesnam", Utils.nullToSpace(rs.getString(3)));
-			header.put("subdate", Utils.nullToSpace(rs.getString(4)));
-			header.put("cursys", Utils.nullToSpace(rs.getString(5)));
-			header.put("amt", Utils.nullToSpace(rs.getString(6)));
-			header.put("sapcode", Utils.nullToSpace(rs.getString(7)));
-			rs.close();
+			String[] headerKeys = { "contractnum", "gesnum", "gesnam", "subdate", "cursys", "amt", "sapcode" };
+			Map header = toMap(headerKeys, (ArrayList) rows.get(0));
 
 			strSql = "select c_seqno,c_goonum,c_gooname,c_otherqty,c_otherunit,c_otherprice,c_amt"
 					+ " from DBA.tbt_salecontractd where c_contractnum = ? order by c_seqno";
-			pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, contractnum);
-			rs = pr.executeQuery();
+			rows = dbManipulation.execSQL(strSql, 7, contractnum);
+			String[] lineKeys = { "seqno", "goonum", "gooname", "qty", "unit", "price", "amt" };
 			List lines = new ArrayList();
-			while (rs.next()) {
-				Map line = new LinkedHashMap();
-				line.put("seqno", Utils.nullToSpace(rs.getString(1)));
-				line.put("goonum", Utils.nullToSpace(rs.getString(2)));
-				line.put("gooname", Utils.nullToSpace(rs.getString(3)));
-				line.put("qty", Utils.nullToSpace(rs.getString(4)));
-				line.put("unit", Utils.nullToSpace(rs.getString(5)));
-				line.put("price", Utils.nullToSpace(rs.getString(6)));
-				line.put("amt", Utils.nullToSpace(rs.getString(7)));
-				lines.add(line);
+			for (int i = 0; i < rows.size(); i++) {
+				lines.add(toMap(lineKeys, (ArrayList) rows.get(i)));
 			}
-			rs.close();
 			return sap.saveOrder(contractnum, header, lines);
 		} catch (Exception ex) {
 			System.out.println("CustomerSesAtion-->insertOrUpdateOrder-->strSql=" + strSql);
@@ -196,44 +175,18 @@ public class CustomerSesAtion {
 		return address;
 	}
 
-	private static String str(Object o) {
-		return o == null ? "" : o.toString().trim();
+	/**
+	 * 一行的各列值(null 为 "")按 keys 依次放入
+	 */
+	private static Map toMap(String[] keys, ArrayList row) {
+		Map map = new LinkedHashMap();
+		for (int i = 0; i < keys.length; i++) {
+			map.put(keys[i], Utils.nullToSpace((String) row.get(i)));
+		}
+		return map;
 	}
 
-	/**
-	 * 把 "'G1','O''B'" 或 "G1,G2" 拆成编号: 引号内的 '' 还原为 ', 空编号不要
-	 */
-	private static List splitNums(String nums) {
-		List list = new ArrayList();
-		StringBuffer cur = new StringBuffer();
-		boolean quoted = false;
-		for (int i = 0; i < nums.length(); i++) {
-			char c = nums.charAt(i);
-			if (quoted) {
-				if (c == '\'') {
-					if (i + 1 < nums.length() && nums.charAt(i + 1) == '\'') {
-						cur.append('\'');
-						i++;
-					} else {
-						quoted = false;
-					}
-				} else {
-					cur.append(c);
-				}
-			} else if (c == '\'') {
-				quoted = true;
-			} else if (c == ',') {
-				if (cur.toString().trim().length() > 0) {
-					list.add(cur.toString().trim());
-				}
-				cur = new StringBuffer();
-			} else {
-				cur.append(c);
-			}
-		}
-		if (cur.toString().trim().length() > 0) {
-			list.add(cur.toString().trim());
-		}
-		return list;
+	private static String str(Object o) {
+		return o == null ? "" : o.toString().trim();
 	}
 }

@@ -1,10 +1,8 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 
 import javax.ejb.EJBException;
@@ -16,7 +14,6 @@ import salmng.ExceptionHandle;
  */
 public class MsgSesEJBBean {
 	static Logger log = new Logger();
-	DBConnectionManager manager = DBConnectionManager.getInstance();
 
 	private String strCommondbURL = "";
 	private String strCommonIP = "";
@@ -60,46 +57,31 @@ public class MsgSesEJBBean {
 		}
 		String strSql = "insert into ts_msg (c_msgtyp,c_sndtyp,c_sndusr,c_rcvusr,c_content,c_title,c_url,"
 				+ "c_remark,c_msgcls,c_mailflg,c_snddate,c_readflg) values (?,?,?,?,?,?,?,?,?,?,?,'N')";
-		Connection conn = null;
-		PreparedStatement pstmt = null;
+		DBManipulation1 dbManipulation = null;
 		try {
 			String[] rcvusrs = (rcvusr == null ? "" : rcvusr).split(",");
 			Timestamp snddate = new Timestamp(System.currentTimeMillis());
-			conn = manager.getConnection("enter", tenantID);
-			pstmt = conn.prepareStatement(strSql);
+			dbManipulation = new DBManipulation1("enter", tenantID);
 			for (int i = 0; i < rcvusrs.length; i++) {
 				String usr = rcvusrs[i].trim();
 				if (usr.equals("")) {
 					continue;
 				}
-				pstmt.setString(1, nvl(msgtyp));
-				pstmt.setString(2, nvl(sndtyp));
-				pstmt.setString(3, nvl(sndusr));
-				pstmt.setString(4, usr);
-				pstmt.setString(5, nvl(content));
-				pstmt.setString(6, nvl(title));
-				pstmt.setString(7, nvl(url));
-				pstmt.setString(8, nvl(remark));
-				pstmt.setString(9, nvl(msgcls));
-				pstmt.setString(10, nvl(mailflg));
-				pstmt.setTimestamp(11, snddate);
-				pstmt.executeUpdate();
+				dbManipulation.execUpdate(strSql, nvl(msgtyp), nvl(sndtyp), nvl(sndusr), usr, nvl(content), nvl(title),
+						nvl(url), nvl(remark), nvl(msgcls), nvl(mailflg), snddate);
 			}
-			if (!conn.getAutoCommit()) {
-				conn.commit();
-			}
+			dbManipulation.commit();
 		} catch (Exception ex) {
 			log.writeLog("ERROR", strCommonIP, strCommonUser, "MsgSesEJBBean", "msgSnd()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
 		} finally {
 			try {
-				if (pstmt != null) {
-					pstmt.close();
+				if (dbManipulation != null) {
+					dbManipulation.disConnect();
 				}
 			} catch (Exception e) {
 			}
-			manager.freeConnection("enter", conn);
 		}
 	}
 

@@ -44,9 +44,9 @@ public class OptSesEJBBean {
 		String strSql = "select c_optval from ts_opt where c_tenantid = ? and c_optnam = ?";
 		try {
 			List params = new ArrayList();
-			params.add(Utils.getTenantID(tenant(tenantID)));
+			params.add(Utils.getTenantID(Utils.nullToDefault(tenantID, strCommondbURL)));
 			params.add(optnam == null ? "" : optnam.trim());
-			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, params.toArray());
+			ArrayList al = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, strCommondbURL), strSql, 1, params.toArray());
 			if (al.size() > 0) {
 				optval = (String) ((ArrayList) al.get(0)).get(0);
 				if (optval != null) {
@@ -75,7 +75,7 @@ public class OptSesEJBBean {
 			List params = new ArrayList();
 			params.add(usrid == null ? "" : usrid.trim());
 			params.add(optnam == null ? "" : optnam.trim());
-			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, params.toArray());
+			ArrayList al = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, strCommondbURL), strSql, 1, params.toArray());
 			if (al.size() > 0) {
 				optval = (String) ((ArrayList) al.get(0)).get(0);
 			}
@@ -88,12 +88,5 @@ public class OptSesEJBBean {
 			return getOptVal(tenantID, optnam);
 		}
 		return optval.trim();
-	}
-
-	private String tenant(String tenantID) {
-		if (tenantID == null || tenantID.trim().equals("")) {
-			return strCommondbURL;
-		}
-		return tenantID.trim();
 	}
 }

@@ -57,7 +57,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getModprm(String usrid, String modid, String tenantID) {
 		Vector vct = new Vector();
 		try {
-			ArrayList al = queryModprm(tenant(tenantID), usrid, modid);
+			ArrayList al = queryModprm(Utils.nullToDefault(tenantID, this.tenantID), usrid, modid);
 			ArrayList row = al.size() > 0 ? (ArrayList) al.get(0) : null;
 			for (int i = 0; i < PRM_COLS.length; i++) {
 				String val = row == null ? null : (String) row.get(i + 1);
@@ -89,7 +89,7 @@ public class UsrPrmSesEJBBean {
 			return val;
 		}
 		try {
-			ArrayList al = queryModprm(tenant(""), usrid, modid);
+			ArrayList al = queryModprm(this.tenantID, usrid, modid);
 			if (al.size() > 0) {
 				val = (String) ((ArrayList) al.get(0)).get(idx + 1);
 				val = val == null ? "" : val.trim();
@@ -109,7 +109,7 @@ public class UsrPrmSesEJBBean {
 	public HashMap getAllModprm(String usrid) {
 		HashMap hm = new HashMap();
 		try {
-			ArrayList al = queryModprm(tenant(""), usrid, null);
+			ArrayList al = queryModprm(this.tenantID, usrid, null);
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				HashMap hmPrm = new HashMap();
@@ -135,7 +135,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getHavRgtMod(String tenantID, String usrid) {
 		Vector vct = new Vector();
 		try {
-			ArrayList al = queryModprm(tenant(tenantID), usrid, null);
+			ArrayList al = queryModprm(Utils.nullToDefault(tenantID, this.tenantID), usrid, null);
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				vct.add(((String) ((ArrayList) it.next()).get(0)).trim());
 			}
@@ -154,7 +154,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, Character type) {
 		Vector vct = new Vector();
 		String strSql = "";
-		tenantID = tenant(tenantID);
+		tenantID = Utils.nullToDefault(tenantID, this.tenantID);
 		grpid = grpid == null ? "" : grpid.trim();
 		try {
 			if (type != null && type.charValue() == 'G') {
@@ -218,7 +218,7 @@ public class UsrPrmSesEJBBean {
 		HashMap hm = new HashMap();
 		String strSql = "select c_id,c_nam,c_stf_id from ts_usr where c_nam = ? order by c_id";
 		try {
-			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 3, Utils.nullToSpace(stfnam).trim());
+			ArrayList al = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, this.tenantID), strSql, 3, Utils.nullToSpace(stfnam).trim());
 			ArrayList ids = new ArrayList();
 			for (int i = 0; i < al.size(); i++) {
 				ArrayList row = (ArrayList) al.get(i);
@@ -246,7 +246,7 @@ public class UsrPrmSesEJBBean {
 		ArrayList al = new ArrayList();
 		String strSql = "select c_nam,c_stf_id from ts_usr where c_id = ?";
 		try {
-			ArrayList rows = DBManipulation1.query("enter", tenant(tenantID), strSql, 2, Utils.nullToSpace(usrid).trim());
+			ArrayList rows = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, this.tenantID), strSql, 2, Utils.nullToSpace(usrid).trim());
 			if (rows.size() > 0) {
 				ArrayList row = (ArrayList) rows.get(0);
 				al.add(row.get(0) == null ? "" : ((String) row.get(0)).trim());
@@ -265,7 +265,7 @@ public class UsrPrmSesEJBBean {
 	 */
 	public Vector getUsrLstActive(String tenantID) {
 		Vector vct = new Vector();
-		tenantID = tenant(tenantID);
+		tenantID = Utils.nullToDefault(tenantID, this.tenantID);
 		String strSql = "select c_id,c_nam,c_stf_id from ts_usr where isnull(c_actflg,'Y') = 'Y' order by c_id";
 		try {
 			ArrayList al = DBManipulation1.query("enter", tenantID, strSql, 3);
@@ -318,7 +318,7 @@ public class UsrPrmSesEJBBean {
 	 */
 	private ArrayList getUsrLstByStf(String tenantID, String stfSql, Object[] stfParams, String method) {
 		ArrayList result = new ArrayList();
-		tenantID = tenant(tenantID);
+		tenantID = Utils.nullToDefault(tenantID, this.tenantID);
 		String strSql = stfSql;
 		try {
 			ArrayList alStf = DBManipulation1.query("usr", tenantID, strSql, 2, stfParams);
@@ -359,7 +359,7 @@ public class UsrPrmSesEJBBean {
 		HashMap hm = new HashMap();
 		String strSql = "select c_id,c_nam,c_stf_id,c_actflg from ts_usr where " + keycol + " = ?";
 		try {
-			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 4, Utils.nullToSpace(keyval).trim());
+			ArrayList al = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, this.tenantID), strSql, 4, Utils.nullToSpace(keyval).trim());
 			if (al.size() > 0) {
 				ArrayList row = (ArrayList) al.get(0);
 				String[] keys = { "c_id", "c_nam", "c_stf_id", "c_actflg" };
@@ -392,13 +392,6 @@ public class UsrPrmSesEJBBean {
 		}
 		strSql.append(" order by c_modid");
 		return DBManipulation1.query("usr", tenantID, strSql.toString(), PRM_COLS.length + 1, params.toArray());
-	}
-
-	private String tenant(String tenantID) {
-		if (tenantID == null || tenantID.trim().equals("")) {
-			return this.tenantID;
-		}
-		return tenantID.trim();
 	}
 
 	private static void addFlat(Vector vct, ArrayList rows) {

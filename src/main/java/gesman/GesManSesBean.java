@@ -64,7 +64,7 @@ public class GesManSesBean {
 		String usrid = "";
 		String strSql = "select c_id from ts_usr where c_stf_id = ? order by c_id";
 		try {
-			ArrayList al = DBManipulation1.query("enter", tenant(tenantID), strSql, 1, Utils.nullToSpace(stfnum).trim());
+			ArrayList al = DBManipulation1.query("enter", Utils.nullToDefault(tenantID, strCommondbURL), strSql, 1, Utils.nullToSpace(stfnum).trim());
 			if (al.size() > 0 && ((ArrayList) al.get(0)).get(0) != null) {
 				usrid = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 			}
@@ -95,7 +95,7 @@ public class GesManSesBean {
 	private HashSet getGesnum(String tenantID, String strJson, boolean alone, String method) {
 		HashSet set = new HashSet();
 		String strSql = "";
-		tenantID = tenant(tenantID);
+		tenantID = Utils.nullToDefault(tenantID, strCommondbURL);
 		try {
 			// 登录号 -> 员工编号
 			List usrids = new ArrayList();
@@ -149,7 +149,7 @@ public class GesManSesBean {
 	private Vector getStfPairs(String tenantID, String strSql, Object[] params, String method) {
 		Vector vct = new Vector();
 		try {
-			ArrayList al = DBManipulation1.query("usr", tenant(tenantID), strSql, 2, params);
+			ArrayList al = DBManipulation1.query("usr", Utils.nullToDefault(tenantID, strCommondbURL), strSql, 2, params);
 			for (Iterator it = al.iterator(); it.hasNext();) {
 				ArrayList row = (ArrayList) it.next();
 				vct.add(row.get(0) == null ? "" : ((String) row.get(0)).trim());
@@ -161,12 +161,5 @@ public class GesManSesBean {
 			throw new EJBException(error);
 		}
 		return vct;
-	}
-
-	private String tenant(String tenantID) {
-		if (tenantID == null || tenantID.trim().equals("")) {
-			return strCommondbURL;
-		}
-		return tenantID.trim();
 	}
 }

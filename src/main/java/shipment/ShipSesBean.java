@@ -4,8 +4,6 @@ import common.db.DBManipulation1;
 import common.log.Logger;
 import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -78,22 +76,14 @@ public class ShipSesBean {
 				strSql += " and sh.c_status = ?";
 			}
 			strSql += " order by sh.c_shipmentnum";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			if (!c_status.equals("")) {
-				pr.setString(1, c_status);
-			}
-			ResultSet rs = pr.executeQuery();
-			while (rs.next()) {
-				if (count >= pageCount * (pageIndex - 1) && count < pageCount * pageIndex) {
-					ArrayList al = new ArrayList();
-					for (int i = 1; i <= 48; i++) {
-						al.add(rs.getString(i));
-					}
-					arraylist.add(al);
+			Object[] params = c_status.equals("") ? new Object[0] : new Object[] { c_status };
+			ArrayList rows = dbManipulation.execSQL(strSql, 48, params);
+			count = rows.size();
+			for (int i = 0; i < count; i++) {
+				if (i >= pageCount * (pageIndex - 1) && i < pageCount * pageIndex) {
+					arraylist.add(rows.get(i));
 				}
-				count++;
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("ShipSesBean-->getOneShipmenth-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ShipSesBean", "getOneShipmenth()", ex.getMessage());
@@ -116,29 +106,19 @@ public class ShipSesBean {
 	 * @return 附件文件名, 以 ";" 分隔; 没有时为 ""
 	 */
 	public String getOneDocumentFile(String shipmentnum) throws EJBException {
-		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		String documentfile = "";
 		try {
-			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "select c_documentfile from DBA.tbt_shipmenth where c_shipmentnum = ?";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(shipmentnum));
-			ResultSet rs = pr.executeQuery();
-			if (rs.next()) {
-				documentfile = Utils.nullToSpace(rs.getString(1));
+			ArrayList rows = DBManipulation1.query("usr", tenantID, strSql, 1, Utils.nullToSpace(shipmentnum));
+			if (rows.size() > 0) {
+				documentfile = Utils.nullToSpace((String) ((ArrayList) rows.get(0)).get(0));
 			}
-			rs.close();
 		} catch (Exception ex) {
 			System.out.println("ShipSesBean-->getOneDocumentFile-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ShipSesBean", "getOneDocumentFile()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				dbManipulation.disConnect();
-			} catch (Exception ee) {
-			}
 		}
 		return documentfile;
 	}
@@ -169,100 +149,36 @@ public class ShipSesBean {
 	 * @param connums 合同号, 以 SQL 字符串列出, 如 "'C001','C002'"(无引号时以 "," 分隔)
 	 */
 	public void updOneContractSqtyByConnums(String connums) throws EJBException {
-		DBManipulation1 dbManipulation = null;
 		String strSql = "";
-		ArrayList nums = splitNums(connums);
+		ArrayList nums = Utils.splitNums(connums);
 		if (nums.size() == 0) {
 			return;
 		}
 		try {
-			dbManipulation = new DBManipulation1("usr", tenantID);
-			String marks = "";
-			for (int i = 0; i < nums.size(); i++) {
-				marks += (i == 0 ? "?" : ",?");
-			}
 			strSql = "update tbt_salecontractd set c_sendqty = "
 					+ "(select isnull(sum(isnull(sd.c_otherqty,0)),0) from DBA.tbt_shipmentd as sd,DBA.tbt_shipmenth as sh"
 					+ " where sd.c_shipmentnum = sh.c_shipmentnum and sh.c_status <> '0'"
 					+ " and sd.c_contractnum = tbt_salecontractd.c_contractnum"
 					+ " and sd.c_oriseqno = tbt_salecontractd.c_seqno)"
-					+ " where c_contractnum in (" + marks + ")";
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			for (int i = 0; i < nums.size(); i++) {
-				pr.setString(i + 1, (String) nums.get(i));
-			}
-			dbManipulation.executeUpdate();
+					+ " where c_contractnum in (" + DBManipulation1.marks(nums.size()) + ")";
+			DBManipulation1.update("usr", tenantID, strSql, nums.toArray());
 		} catch (Exception ex) {
 			System.out.println("ShipSesBean-->updOneContractSqtyByConnums-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ShipSesBean", "updOneContractSqtyByConnums()", ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				dbManipulation.disConnect();
-			} catch (Exception ee) {
-			}
 		}
 	}
 
-	/**
-	 * 把 "'C001','O''B'" 或 "C001,C002" 拆成单号: 引号内的 '' 还原为 ', 空单号不要
-	 */
-	private static ArrayList splitNums(String connums) {
-		ArrayList nums = new ArrayList();
-		if (connums == null) {
-			return nums;
-		}
-		StringBuffer cur = new StringBuffer();
-		boolean quoted = false;
-		for (int i = 0; i < connums.length(); i++) {
-			char c = connums.charAt(i);
-			if (quoted) {
-				if (c == '\'') {
-					if (i + 1 < connums.length() && connums.charAt(i + 1) == '\'') {
-						cur.append('\'');
-						i++;
-					} else {
-						quoted = false;
-					}
-				} else {
-					cur.append(c);
-				}
-			} else if (c == '\'') {
-				quoted = true;
-			} else if (c == ',') {
-				if (cur.toString().trim().length() > 0) {
-					nums.add(cur.toString().trim());
-				}
-				cur = new StringBuffer();
-			} else {
-				cur.append(c);
-			}
-		}
-		if (cur.toString().trim().length() > 0) {
-			nums.add(cur.toString().trim());
-		}
-		return nums;
-	}
 
 	private void update(String method, String strSql, String value, String shipmentnum) throws EJBException {
-		DBManipulation1 dbManipulation = null;
 		try {
-			dbManipulation = new DBManipulation1("usr", tenantID);
-			PreparedStatement pr = dbManipulation.prepareSQL(strSql);
-			pr.setString(1, Utils.nullToSpace(value));
-			pr.setString(2, Utils.nullToSpace(shipmentnum));
-			dbManipulation.executeUpdate();
+			DBManipulation1.update("usr", tenantID, strSql, Utils.nullToSpace(value), Utils.nullToSpace(shipmentnum));
 		} catch (Exception ex) {
 			System.out.println("ShipSesBean-->" + method + "-->strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "ShipSesBean", method, ex.getMessage());
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
-		} finally {
-			try {
-				dbManipulation.disConnect();
-			} catch (Exception ee) {
-			}
 		}
 	}
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import enterbean.SystemConfig;
@@ -241,5 +242,45 @@ public class Utils {
 			return SystemConfig.getValue("DefaultTenant");
 		}
 		return tenantID.trim();
+	}
+
+	/**
+	 * 把 "'C001','O''B'" 或 "C001,C002" 拆成单号: 引号内的 '' 还原为 ', 空单号不要(也用于客户定制动作的商品编号)
+	 */
+	public static ArrayList splitNums(String connums) {
+		ArrayList nums = new ArrayList();
+		if (connums == null) {
+			return nums;
+		}
+		StringBuffer cur = new StringBuffer();
+		boolean quoted = false;
+		for (int i = 0; i < connums.length(); i++) {
+			char c = connums.charAt(i);
+			if (quoted) {
+				if (c == '\'') {
+					if (i + 1 < connums.length() && connums.charAt(i + 1) == '\'') {
+						cur.append('\'');
+						i++;
+					} else {
+						quoted = false;
+					}
+				} else {
+					cur.append(c);
+				}
+			} else if (c == '\'') {
+				quoted = true;
+			} else if (c == ',') {
+				if (cur.toString().trim().length() > 0) {
+					nums.add(cur.toString().trim());
+				}
+				cur = new StringBuffer();
+			} else {
+				cur.append(c);
+			}
+		}
+		if (cur.toString().trim().length() > 0) {
+			nums.add(cur.toString().trim());
+		}
+		return nums;
 	}
 }
