@@ -9632,7 +9632,6 @@ public class OrderTrack {
 									}
 									
 									msg = "合同号 "+heton+" : "+customizeName+"["+" "+heat+" "+"]  自定义环节，请关注！";
-									// msgSesEJB starts as null and must be set before this runs.
 									msgSesEJB.msgSnd("", "L", "S", "System", userId, msg, "","", "", "业务消息",	"N");
 								}
 							}
