@@ -5187,12 +5187,93 @@ public class SaleConSesBean {
    **/
   public SaleContracthBean getOneSaleContracthByNum(String inStrNum) {
     SaleContracthBean saleContracth = null;
+    Vector v = getOneSalecontracth(inStrNum);
+    if (v.size() > 0) {
+      saleContracth = new SaleContracthBean();
+      saleContracth.setContractNum((String) v.get(0));
+      saleContracth.setGesNum((String) v.get(1));
+      saleContracth.setGesNam((String) v.get(2));
+      saleContracth.setStfNum((String) v.get(3));
+      saleContracth.setSubDate((String) v.get(4));
+      saleContracth.setSubAdd((String) v.get(5));
+      saleContracth.setSubNam((String) v.get(6));
+      saleContracth.setShipPort((String) v.get(7));
+      saleContracth.setDestPort((String) v.get(8));
+      saleContracth.setShipDate((String) v.get(9));
+      saleContracth.setPayMode((String) v.get(10));
+      saleContracth.setPriceTerms((String) v.get(11));
+      saleContracth.setCurSys((String) v.get(12));
+      saleContracth.setOverRate((String) v.get(13));
+      saleContracth.setMark((String) v.get(14));
+      saleContracth.setCommisionRate((String) v.get(15));
+      saleContracth.setDiscrate((String) v.get(16));
+      saleContracth.setFileName((String) v.get(17));
+      saleContracth.setPackTerms((String) v.get(18));
+      saleContracth.setCheckTerms((String) v.get(19));
+      saleContracth.setInseTerms((String) v.get(20));
+      saleContracth.setTranTerms((String) v.get(21));
+      saleContracth.setPayTerms((String) v.get(22));
+      saleContracth.setClaimTerms((String) v.get(23));
+      saleContracth.setAmt((String) v.get(24));
+      saleContracth.setStatus((String) v.get(25));
+      saleContracth.setRemark((String) v.get(26));
+      saleContracth.setEx1((String) v.get(27));
+      saleContracth.setEx2((String) v.get(28));
+      saleContracth.setEx3((String) v.get(29));
+      saleContracth.setEx4((String) v.get(30));
+      saleContracth.setEx5((String) v.get(31));
+      saleContracth.setEx6((String) v.get(32));
+      saleContracth.setStfNam((String) v.get(33));
+      saleContracth.setOrdernum((String) v.get(34));
+      saleContracth.setCompnum((String) v.get(35));
+      saleContracth.setPrepayrate((String) v.get(36));
+      saleContracth.setFrecompnum((String) v.get(37));
+      saleContracth.setFrecompname((String) v.get(38));
+      saleContracth.setShipfee((String) v.get(39));
+      saleContracth.setInsurefee((String) v.get(40));
+      saleContracth.setOtherfee((String) v.get(41));
+      saleContracth.setQuotnum((String) v.get(42));
+      saleContracth.setOpertype((String) v.get(43));
+      saleContracth.setEx8((String) v.get(44));
+      saleContracth.setEx9((String) v.get(45));
+      saleContracth.setEx10((String) v.get(46));
+      saleContracth.setEx11((String) v.get(47));
+      saleContracth.setEx12((String) v.get(48));
+      saleContracth.setSidemark((String) v.get(49));
+      saleContracth.setExrate((String) v.get(51));
+      saleContracth.setRmbamt((String) v.get(52));
+      saleContracth.setQualityterms((String) v.get(54));
+      saleContracth.setConsiterms((String) v.get(55));
+      saleContracth.setExprterms((String) v.get(56));
+      saleContracth.setCustomterms1((String) v.get(57));
+      saleContracth.setCustomterms2((String) v.get(58));
+      saleContracth.setCustomterms3((String) v.get(59));
+      saleContracth.setCustomterms4((String) v.get(60));
+      saleContracth.setCustomterms5((String) v.get(61));
+      saleContracth.setPicturemark((String) v.get(62));
+      saleContracth.setPicturemarkpath((String) v.get(63));
+      saleContracth.setPicturesidemark((String) v.get(64));
+      saleContracth.setPicturesidemarkpath((String) v.get(65));
+      saleContracth.setFollowmnum((String) v.get(66));
+      saleContracth.setClsnum((String) v.get(67));
+      saleContracth.setGoodssupply((String) v.get(68));
+      saleContracth.setDzynum((String) v.get(69));
+      saleContracth.setCreatedate((String) v.get(70));
+      saleContracth.setMiddlemun((String) v.get(71));
+      saleContracth.setCustomfees1((String) v.get(73));
+      saleContracth.setCustomfees2((String) v.get(74));
+      saleContracth.setCustomfees3((String) v.get(75));
+      saleContracth.setCustomfees4((String) v.get(76));
+      saleContracth.setCustomfees5((String) v.get(77));
+      saleContracth.setFollowman((String) v.get(78));
+      saleContracth.setBrand((String) v.get(79));
+    }
     return saleContracth;
   }
 
   /*** 获得销售合同明细 */
   public SaleContractdBean getSaleContractdByNum(String inStrNum){
-    SaleContractdBean saleContractd = null;
+    SaleContractdBean saleContractd = (SaleContractdBean) getSalecontractd(inStrNum).get("salecontractd");
     return saleContractd;
   }
 
@@ -7385,6 +7466,27 @@ public class SaleConSesBean {
     }
 
     public void setBillNum(String type, String strmaxnum) {
+        Connection conn = null;
+        CallableStatement cs = null;
+        try {
+            conn = manager.getConnection("enter");
+            cs = conn.prepareCall("{call DBA.entsp_tscodingrule_update(?,?,?)}");
+            cs.setString(1, type);
+            cs.setTimestamp(2, new java.sql.Timestamp(System.currentTimeMillis()));
+            cs.setString(3, strmaxnum);
+            cs.executeUpdate();
+        } catch (Exception ee) {
+            System.out.println("ee:" + ee.getMessage());
+        } finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+                manager.freeConnection(conn);
+            } catch (Exception ee) {
+                System.out.println(ee.getMessage());
+            }
+        }
     }
 
     /**

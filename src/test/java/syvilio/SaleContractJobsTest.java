@@ -114,6 +114,7 @@ public class SaleContractJobsTest {
 		assertEquals("HSC", b.getBillNum("SCJH"));
 		assertEquals("H", b.getBillNumSe("SCJH").get(0));
 		b.setBillNum("SCJA", "100");
+		assertEquals("A0101", b.getBillNum("SCJA"));
 		// the new contract page
 		has(b.addOneNewContract(T, "T0105_edit", "scj1", "User 1"), "新增出口合同");
 		assertEquals("1", b.checknum("SCJ-N0"));
@@ -218,6 +219,12 @@ public class SaleContractJobsTest {
 		doSave(b, "SCJ-V2");
 		HashMap dd = b.getSalecontractd("SCJ-V2");
 		assertEquals("SCJGOO3", ((SaleContractdData) ((SaleContractdBean) dd.get("salecontractd")).getVector().get(0)).getGoonum(), dd.toString());
+		SaleContracthBean hb = b.getOneSaleContracthByNum("SCJ-V1");
+		assertEquals(Arrays.asList("SCJG1", "USD", "300.0000", "2026-01-05", "remark SCJ-V1"), Arrays.asList(hb.getGesNum(), hb.getCurSys(), hb.getAmt(), hb.getSubDate(), hb.getRemark()));
+		assertNull(b.getOneSaleContracthByNum("SCJ-NONE"));
+		Vector dv = b.getSaleContractdByNum("SCJ-V2").getVector();
+		assertEquals(1, dv.size());
+		assertEquals("SCJGOO3", ((SaleContractdData) dv.get(0)).getGoonum());
 		has(b.getOneContract(T, "T0105_edit", "SCJ-V1", "scj1", "User 1"), "SCJGOO2");
 		has(b.getListForConGrid1XML(T, "scj1", "SCJ-V1", 50, 1, "T0105_edit"), "SCJGOO2");
 		HashMap t115 = b.getOneContractedForT0115(T, "SCJ-V1", new String[] { "c_goonum", "c_qty" }, "", "", "", "", "");
