@@ -6,7 +6,8 @@
  *     into the join)
  *   select e as n, isnull(n, 0) + 1 as m        ->  select e as n, isnull((e), 0) + 1 as m
  *     (an alias used in another item of the same select list, also before it when its expression
- *     does not use its own name; names c_..., the tables' column names, are left alone)
+ *     does not use its own name, or in the select's where clause; names c_..., the tables' column
+ *     names, are left alone)
  *   (select isnull(t.n, 0) from (select sum(a) as n from f where f.x = outer.x) as t)
  *                                               ->  (select isnull((sum(a)), 0) from f where f.x = outer.x)
  *     (a derived table that names the outer query's tables, which H2 cannot resolve; a count over
@@ -92,8 +93,8 @@ class SelectRewriter {
 		if (s < 0) {
 			return part;
 		}
-		part = outerJoins(part, s);
-		return selectAliases(part, s);
+		part = selectAliases(part, s);
+		return outerJoins(part, s);
 	}
 
 	// ---- derived tables naming the outer query ----
@@ -491,6 +492,15 @@ class SelectRewriter {
 					defined.put(alias, "(" + text(expr).trim() + ")");
 				}
 			}
+		}
+		// an alias in the where clause (SQL Anywhere allows it too), where names c_... are the tables' columns
+		defined.keySet().removeIf(a -> a.startsWith("c_"));
+		int w = find(part, end, "where");
+		if (w >= 0 && !defined.isEmpty()) {
+			int wEnd = clauseEnd(part, w + 1);
+			out.addAll(sub(part, end, w + 1));
+			out.addAll(substitute(sub(part, w + 1, wEnd), defined));
+			end = wEnd;
 		}
 		out.addAll(sub(part, end, part.size()));
 		return out;

@@ -22,7 +22,7 @@
  *   update t set c = e, ... from f where w                   ->  update t set c = (select e from f where w), ...
  *                                                                where exists (select 1 from f where w)
  * SelectRewriter then handles the select forms: outer joins written *= / =* and select-list
- * aliases used in later items of the same list.
+ * aliases used in later items of the same list or in its select's where clause.
  * {call DBA.p(?)} escapes are handled by H2 itself.
  */
 package sqlanywhere;

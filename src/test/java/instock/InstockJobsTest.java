@@ -268,6 +268,9 @@ public class InstockJobsTest {
 					"insert into tbt_paymentlist(c_listno,c_checknum,c_manunum,c_amt,c_abfamt) values('PL12-" + k[0] + "','CB12-" + k[0] + "','" + k[1] + "'," + k[2] + ",0)");
 		HashMap pay = b.getInstockpay("SP12", 10, 1, "", new String[] { "IN12-Y" });
 		assertEquals(1, ((ArrayList) pay.get("partRecord")).size());
+		run("usr", "insert into tbt_instockh(c_instocknum,c_splnum,c_manunum,c_status) values('IN12-U','SP12','M12-2','2')");
+		pay = b.getInstockpay("SP12", 10, 1, "C12-1", new String[] { "IN12-Y", "IN12-U" }); // C12-1: M12-1's contract
+		assertEquals("[IN12-Y]", ((ArrayList) pay.get("partRecord")).stream().map(r -> ((ArrayList) r).get(0)).toList().toString());
 		CheckbookdData d = (CheckbookdData) ((CheckbookdBean) b.getCheckbookd("SP12", new String[] { "IN12-Y" }).get("checkbookd")).getVector().get(0);
 		assertEquals(100.0, Double.parseDouble(d.getNotbamt()));
 		assertEquals("Y", b.getPaymentStartFlagByInstocknum("IN12-Y", "DBA"));
