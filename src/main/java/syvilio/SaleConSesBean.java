@@ -8206,7 +8206,7 @@ public class SaleConSesBean {
                 + " and h.c_status in ('2','5','6') " +
                 " and h.c_subdate between '" + strbdate + "' and '" +
                 stredate + "' " + " and h.c_stfnam like '%" + stfnam + "%' and h.c_contractnum like " +
-                " '%" + contractnum + "%' and h.c_gesnam like '%" + gesnum + "%'";
+                " '%" + contractnum + "%' and h.c_gesnum like '%" + gesnum + "%'";
       }else{
                 // Restrict to the given department code prefixes, separated by ';'
                 if(dptcod!= null&&!dptcod.equals("")){
@@ -8239,7 +8239,7 @@ public class SaleConSesBean {
                 + " and h.c_status in ('2','5','6') " +
                 " and h.c_subdate between '" + strbdate + "' and '" + stredate + "' "
                 + " and h.c_stfnam like '%" + stfnam + "%' and h.c_contractnum like " +
-                " '%" + contractnum + "%' and h.c_gesnam like '%" + gesnum + "%' and (" + dptcods
+                " '%" + contractnum + "%' and h.c_gesnum like '%" + gesnum + "%' and (" + dptcods
                 + ")";
 
               }
@@ -8263,7 +8263,7 @@ public class SaleConSesBean {
                     + " where h.c_contractnum=d.c_contractnum " + " and h.c_status in ('2','5','6') "
                     + " and h.c_subdate between '" + strbdate + "' and '" + stredate + "' " +
                     " and h.c_stfnam like '%" + stfnam + "%' and h.c_contractnum like "
-                    + " '%" + contractnum + "%' and h.c_gesnam like '%" + gesnum + "%'";
+                    + " '%" + contractnum + "%' and h.c_gesnum like '%" + gesnum + "%'";
               }
        }
 
@@ -11706,20 +11706,20 @@ public class SaleConSesBean {
 			{
 				if(count==1){
 					date_sql1 = "  and sah.c_subdate between '" + strbdate1 + "' and '"+ stredate1 + "'";
-			        strbufSql1.append("select gd.c_goonam,sum(sah.c_amt) ");
+			        strbufSql1.append("select gd.c_goonam,sum(sd.c_amt) ");
 			        strbufSql1.append(" from DBA.tbt_salecontracth as sah,DBA.tbt_salecontractd as sd,tba_goocod as gd,DBA.ta_stfcod as stf where sah.c_status in ('2','5','6') and sd.c_contractnum=  sah.c_contractnum  and sd.c_goonum=gd.c_goonum and stf.c_stfnam =sah.c_stfnam");
 			        strbufSql1.append(date_sql1);
 			        strbufSql1.append(deptnum_sql);			        
 			        strbufSql1.append("  group by gd.c_goonam ");
-			        strbufSql1.append("  having sum(sah.c_amt)>0.0 ORDER BY  gd.c_goonam");
+			        strbufSql1.append("  having sum(sd.c_amt)>0.0 ORDER BY  gd.c_goonam");
 			         
 			        date_sql2 = "  and sah.c_subdate between '" + strbdate2 + "' and '"+ stredate2 + "'";
-					strbufSql2.append("select  gd.c_goonam,sum(sah.c_amt) ");
+					strbufSql2.append("select  gd.c_goonam,sum(sd.c_amt) ");
 					strbufSql2.append(" from DBA.tbt_salecontracth as sah,DBA.tbt_salecontractd as sd,tba_goocod as gd,DBA.ta_stfcod as stf where sah.c_status in ('2','5','6') and sd.c_contractnum=  sah.c_contractnum and sd.c_goonum=gd.c_goonum and stf.c_stfnam =sah.c_stfnam");
 					strbufSql2.append(date_sql2);
 					strbufSql2.append(deptnum_sql);
 					strbufSql2.append("  group by gd.c_goonam ");
-					strbufSql2.append("  having sum(sah.c_amt)>0.0 ORDER BY gd.c_goonam");
+					strbufSql2.append("  having sum(sd.c_amt)>0.0 ORDER BY gd.c_goonam");
 					
 					date_sql3 = "  and ((sah.c_subdate between '" + strbdate1 + "' and '"+ stredate1 + "') "+ "or (sah.c_subdate between '" + strbdate2 + "' and '"+ stredate2 + "'))";
 					strnames.append("select  gd.c_goonam ");
@@ -11727,24 +11727,24 @@ public class SaleConSesBean {
 					strnames.append(date_sql3);
 					strnames.append(deptnum_sql);
 					strnames.append("  group by gd.c_goonam ");
-					strnames.append("  having sum(sah.c_amt)>0.0 ORDER BY gd.c_goonam");
+					strnames.append("  having sum(sd.c_amt)>0.0 ORDER BY gd.c_goonam");
 				}
 				if(count==2){
 					date_sql1 = "  and shp.c_exportdate between '" + strbdate1 + "' and '"+ stredate1 + "'";
-					strbufSql1.append("select  gd.c_goonam,sum(shp.c_lcamt)");
+					strbufSql1.append("select  gd.c_goonam,sum(sd.c_amt)");
 					strbufSql1.append(" from  DBA.tbt_shipmenth as shp,DBA.tbt_shipmentd sd,DBA.tba_goocod as gd,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_shipmentnum=sd.c_shipmentnum  "+ " and shp.c_stfnam =stf.c_stfnam and sd.c_goonum=gd.c_goonum ");
 					strbufSql1.append(date_sql1);
 					strbufSql1.append(deptnum_sql);
 					strbufSql1.append("  group by gd.c_goonam ");
-					strbufSql1.append("  having sum(shp.c_lcamt)>0.0 ORDER BY gd.c_goonam");
+					strbufSql1.append("  having sum(sd.c_amt)>0.0 ORDER BY gd.c_goonam");
 
 					date_sql2 = "  and shp.c_exportdate between '" + strbdate2 + "' and '"+ stredate2 + "'";
-					strbufSql2.append("select gd.c_goonam,sum(shp.c_lcamt) ");
+					strbufSql2.append("select gd.c_goonam,sum(sd.c_amt) ");
 					strbufSql2.append(" from DBA.tbt_shipmenth as shp,DBA.tbt_shipmentd sd,DBA.tba_goocod as gd,DBA.ta_stfcod as stf where shp.c_status in ('2','5','6') and shp.c_shipmentnum=sd.c_shipmentnum and shp.c_stfnam =stf.c_stfnam and sd.c_goonum=gd.c_goonum ");
 					strbufSql2.append(date_sql2);
 					strbufSql2.append(deptnum_sql);
 					strbufSql2.append("  group by gd.c_goonam ");
-					strbufSql2.append("  having sum(shp.c_lcamt)>0.0 ORDER BY gd.c_goonam");
+					strbufSql2.append("  having sum(sd.c_amt)>0.0 ORDER BY gd.c_goonam");
 					
 					date_sql3 = "  and ((shp.c_exportdate between '" + strbdate1 + "' and '"+ stredate1 + "') "+ "or (shp.c_exportdate between '" + strbdate2 + "' and '"+ stredate2 + "'))";
 					strnames.append("select gd.c_goonam ");
@@ -11752,7 +11752,7 @@ public class SaleConSesBean {
 					strnames.append(date_sql3);
 					strnames.append(deptnum_sql);
 					strnames.append("  group by gd.c_goonam ");
-					strnames.append("  having sum(shp.c_lcamt)>0.0 ORDER BY gd.c_goonam");
+					strnames.append("  having sum(sd.c_amt)>0.0 ORDER BY gd.c_goonam");
 	                
 				}
 				if(count==3){
@@ -16349,7 +16349,7 @@ public class SaleConSesBean {
 				"sum(isnull(lcamt,0)) as lcamt," +
 				"count(1)," +
 				"sum(isnull(balaamt,0)) as balaamt,cursys," +
-				"sum(isnull(rmbamt,0)) as rmbamt,compnum " +
+				"max(isnull(rmbamt,0)) as rmbamt,compnum " +
 				"from  (select ph.c_gescod as gesnum," +
 				"isnull(ph.c_lcamt,0) as lcamt," +
 				"isnull(ph.c_balaamt,0) as balaamt," +
@@ -17733,7 +17733,7 @@ public class SaleConSesBean {
             }
 				strSql = "select stfnam,sum(isnull(lcamt,0)) as lcamt,"
 					+ "count(1) as count,sum(isnull(balaamt,0)) as balaamt,cursys as cursys,"
-					+ "sum(isnull(rmbamt,0)) as rmbamt, stfnum,"
+					+ "max(isnull(rmbamt,0)) as rmbamt, stfnum,"
 					+" isnull(compnum,'') as compnum"+
 					" from("+
 					"select ph.c_conStfnam as stfnam,isnull(ph.c_lcamt,0) as lcamt,isnull(ph.c_balaamt,0) as balaamt,ph.c_cursys as cursys,"+
@@ -36910,10 +36910,10 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 				}
 	        } else {
 	    		// 金额数据没有输入，从合同中取相关的数据
-	        	strSql = "select sum(isnull(th.c_lcamt,0.00)) as c_lcamt,sum(isnull(td.c_costamt,0.00)) as c_costamt,"
-	        		+"sum((select isnull(c_customfees1,0.00)+isnull(c_customfees2,0.00)+isnull(c_customfees3,0.00)+isnull(c_customfees4,0.00)+isnull(c_customfees5,0.00)+isnull(c_ex31,0.00)+isnull(c_ex32,0.00)+isnull(c_ex33,0.00)+isnull(c_ex34,0.00)+isnull(c_ex35,0.00)+isnull(c_ex36,0.00)+isnull(c_ex37,0.00)+isnull(c_ex38,0.00)+isnull(c_ex39,0.00)+isnull(c_ex40,0.00)+isnull(c_ex41,0.00)+isnull(c_ex42,0.00)+isnull(c_ex43,0.00)+isnull(c_ex44,0.00)+isnull(c_ex45,0.00)+isnull(c_ex46,0.00)+isnull(c_ex47,0.00)+isnull(c_ex48,0.00)+isnull(c_ex49,0.00)+isnull(c_ex50,0.00) from tbt_shipmenth where c_shipmentnum = '"+contractnumSql+"')) as allfee,"
-	        		+"sum(isnull(th.c_refundAmt,0.00)) as c_refundAmt,"
-	        		+"sum(isnull(th.c_rmbamt,0.00)) as c_rmbamt,"
+	        	strSql = "select max(isnull(th.c_lcamt,0.00)) as c_lcamt,sum(isnull(td.c_costamt,0.00)) as c_costamt,"
+	        		+"max((select isnull(c_customfees1,0.00)+isnull(c_customfees2,0.00)+isnull(c_customfees3,0.00)+isnull(c_customfees4,0.00)+isnull(c_customfees5,0.00)+isnull(c_ex31,0.00)+isnull(c_ex32,0.00)+isnull(c_ex33,0.00)+isnull(c_ex34,0.00)+isnull(c_ex35,0.00)+isnull(c_ex36,0.00)+isnull(c_ex37,0.00)+isnull(c_ex38,0.00)+isnull(c_ex39,0.00)+isnull(c_ex40,0.00)+isnull(c_ex41,0.00)+isnull(c_ex42,0.00)+isnull(c_ex43,0.00)+isnull(c_ex44,0.00)+isnull(c_ex45,0.00)+isnull(c_ex46,0.00)+isnull(c_ex47,0.00)+isnull(c_ex48,0.00)+isnull(c_ex49,0.00)+isnull(c_ex50,0.00) from tbt_shipmenth where c_shipmentnum = '"+contractnumSql+"')) as allfee,"
+	        		+"max(isnull(th.c_refundAmt,0.00)) as c_refundAmt,"
+	        		+"max(isnull(th.c_rmbamt,0.00)) as c_rmbamt,"
 	        		+"(c_rmbamt-allfee) "
 	        		+"from tbt_shipmenth as th,tbt_shipmentd as td "
 	        		+"where th.c_shipmentnum = td.c_shipmentnum "
@@ -41164,7 +41164,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
                                         String img = "../images/none_image.gif";
                                         strXML.append("<cell>"+Utils.specialCharForXml(img+"^查看/修改图片"
                                             +"^^^imgeditPack(\""+timeNow +"\")")+"</cell>");
-                                    }else if(j==filename_num){
+                                    }else if(colnum_sqlbom[j].equals("c_filename")){
                                         strXML.append("<cell>"+Utils.specialCharForXml("../image/edit.gif^相关文档^^^openFilenameUpd(\""+String.valueOf(timeNow)+"\")")+"</cell>");
                                     }else{
                                         strXML.append("<cell>"+Utils.specialCharForXml(al.get(j+bomflag)==null?"":al.get(j+bomflag).toString().trim())+"</cell>");
@@ -57432,7 +57432,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
                 c_load += "c_ex2,";
                 strXML.append("<item name=\"hc_amt\">" + Utils.specialCharForXml(hc_amt == null ? "" : hc_amt) + "</item>");
                 c_load += "hc_amt,";//美金金额（报价销售=BOM业务）
-                strXML.append("<item name=\"c_sursys\">" + Utils.specialCharForXml(c_sursys == null ? "" : c_sursys) + "</item>");//币种
+                strXML.append("<item name=\"c_cursys\">" + Utils.specialCharForXml(c_sursys == null ? "" : c_sursys) + "</item>");//币种
                 c_load += "c_cursys,";
                 strXML.append("<item name=\"hc_exrate\">" + Utils.specialCharForXml(hc_exrate == null ? "" : hc_exrate) + "</item>");//现汇汇率
                 c_load += "hc_exrate,";
@@ -60873,7 +60873,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 						modifyInfo.append(flag+ " "+columnNameArr[i] + "从 : “" + oldData + "” 改为: “" + newData + "”<br/>");
 				} else if(i == 0 || i == 2 || i == 4 || i == 6 || i == 8 || i == 10 || i == 12 || i == 14 || i == 18 || i == 20 || i == 22 ||  i == 24 || i == 26 || i == 28 || i == 30 || i == 35){
 					double newNumber = "".equals(newData) ? 0 : Double.valueOf(newData);
-					double oldNumber = "".equals(oldData) ? 0 :Double.valueOf(oldData) * 100;
+					double oldNumber = "".equals(oldData) ? 0 :new BigDecimal(oldData).movePointRight(2).doubleValue();
 					if(newNumber != oldNumber){
 						newData = String.valueOf(newNumber);
 						oldData = String.valueOf(oldNumber);

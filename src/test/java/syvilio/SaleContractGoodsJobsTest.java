@@ -215,6 +215,7 @@ public class SaleContractGoodsJobsTest {
 		assertEquals("1", sd.get("allCount").toString());
 		String samp = bean.getOneSampNew(T, "J10_quote", "J10SO", "J10U1").toString();
 		assertTrue(samp.contains("<cell>Boot sample</cell>") && samp.contains("article-form"), samp);
+		assertTrue(samp.contains("<item name=\"c_cursys\">USD</item>") && samp.contains("c_cursys,hc_exrate"), samp);
 	}
 
 	@Test

@@ -477,14 +477,21 @@ public class SaleContractJobsTest {
 		hh.put("allValues", row("SCJ-H1", "SCJG1", "Client 1", "scj1", "2026-01-05", "EUR", "300", "", "0", "2000"));
 		Vector d = new Vector();
 		d.add(row("1", "", "SCJGOO1", "15", "10", "150", "15", "PCS", "", "1"));
-		b.addContractHistory(T, hh, new SaleContracthBean(), new SaleCostcalculatorData(), d, null, null, null, null, "scj1", new HashMap());
-		has(((Vector) b.getmodify("t0105", "SCJ-H1", T).get("vct")), "EUR");
+		SaleCostcalculatorData cc = new SaleCostcalculatorData();
+		cc.setVataxrate("14");
+		b.UpdOnecostcalculatorData("SCJ-H1", cc);
+		cc.setUntreadtaxrate("9");
+		b.addContractHistory(T, hh, new SaleContracthBean(), cc, d, null, null, null, null, "scj1", new HashMap());
+		String log = b.getmodify("t0105", "SCJ-H1", T).get("vct").toString();
+		has(log, "EUR");
+		has(log, "退税率从 : “0.0” 改为: “9.0”"); // a rate unchanged at 14% is not logged
+		assertFalse(log.contains("增值税率"), log);
 		String[] cs = { "c_goonum", "c_qty" };
 		HashMap h = b.getHistoryDetail(T, cs, "C", " where td.c_contractnum = 'SCJ-H1'");
 		assertEquals(2, ((Vector) h.get("vct")).size(), h.toString());
 		assertNotNull(b.getHistoryDetailSongoo(T, cs, "C", " where mt.c_contractnum = 'SCJ-H1'"));
 		assertNotNull(b.getHistoryDetailSongoo2(T, cs, "C", " where mt.c_contractnum = 'SCJ-H1'"));
-		has(b.dogetHistoryDetail(T, "1,", "C", "SCJ-H1,", "T0105_edit"), "SCJGOO1");
+		has(b.dogetHistoryDetail(T, "1,", "C", "SCJ-H1,", "T0105_edit"), "<cell>0</cell><cell>SCJGOO1</cell>");
 		has(b.getConAndQuoHistoryDetail(T, "C", "SCJ-H1,", "scj1"), "SCJGOO1");
 		// pre-contract: profit breakdown of an approved contract
 		b.doOk("SCJ-H1");
@@ -497,9 +504,11 @@ public class SaleContractJobsTest {
 				"41", "200", "20", "39", "280", "300", "2100"));
 		has(b.getOnePreContract(T, "Tconsz_con", "SCJ-H1", "scj1", "User 1"), "SCJ-H1");
 		has(b.getPayDetail(T, "Tconsz_con", "SCJ-H1", "scj1", "C"), "付款金额");
-		sql("usr", "insert into DBA.tbt_shipmenth (c_shipmentnum,c_contractnum,c_status,c_gescod,c_rmbamt,c_lcamt) values ('SCJ-S1','SCJ-H1','2','SCJG1',2100,300)",
-				"insert into DBA.tbt_shipmentd (c_shipmentnum,c_contractnum,c_goonum,c_costamt) values ('SCJ-S1','SCJ-H1','SCJGOO1',200)");
-		has(b.getOnePreContractByS(T, "Tconsz_shp", "SCJ-S1", "scj1", "User 1"), "2100");
+		sql("usr", "insert into DBA.tbt_shipmenth (c_shipmentnum,c_contractnum,c_status,c_gescod,c_rmbamt,c_lcamt,c_customfees1) values ('SCJ-S1','SCJ-H1','2','SCJG1',2100,300,30)",
+				"insert into DBA.tbt_shipmentd (c_shipmentnum,c_contractnum,c_goonum,c_costamt) values ('SCJ-S1','SCJ-H1','SCJGOO1',200),('SCJ-S1','SCJ-H1','SCJGOO2',50)");
+		String ps = b.getOnePreContractByS(T, "Tconsz_shp", "SCJ-S1", "scj1", "User 1").toString(); // header once over two rows
+		has(ps, "amt\">300.0000</item><item name=\"caigou_cost\">250.0000</item><item name=\"allfeeFamty\">30.0000<");
+		has(ps, "amt\">2100.0000</item><item name=\"profit\">2070.0000<");
 		b.saveremark("SCJ-H1", "ORD-H1", "c_ordernum");
 		HashMap co = new HashMap();
 		co.put("c_id", "ORD-H1");

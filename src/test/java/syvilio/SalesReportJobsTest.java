@@ -18,7 +18,8 @@ import common.db.DBConnectionManager;
 /**
  * The sales statistics and reports of SaleConSesBean on one contract R11-C1 (two lines, 10 and 25
  * pieces at 20 USD = 700), one shipment R11-S1 of 4 pieces of line 1 (80, credit 80) and one
- * gathering of 50, all in July 2031, by staff R11S (user R11S, department R11D) for customer R11G.
+ * gathering of 50, all in July 2031, by staff R11S (user R11S, department R11D) for customer R11G;
+ * two shipments R11-S2 (lines of 4 and 6) and R11-S3 of 10 each in September 2031.
  */
 public class SalesReportJobsTest {
 	static final String BD = "2031-07-01", ED = "2031-07-31";
@@ -74,7 +75,11 @@ public class SalesReportJobsTest {
 				"insert into tbt_manufactureh (c_manunum,c_contractnum,c_status,c_cursys,c_amt,c_rmbamt) values ('R11-M1','R11-C1','2','CNY',2100,2100)",
 				"insert into tbt_transfees (c_shipmentnum,c_seqno,c_feeamt,c_exchangerate) values ('R11-S1',1,10,7)",
 				"insert into tbt_gathering (c_billno,c_contractnum,c_cursys,c_gadate,c_gesnum,c_gesnam,c_amt,c_realamt,c_otheramt,"
-						+ "c_intnalbankfee,c_status,c_stfnum,c_type) values ('R11-S1','R11-C1','USD','2031-07-25','R11G','R11客户',50,50,0,0,'2','R11S','G')");
+						+ "c_intnalbankfee,c_status,c_stfnum,c_type) values ('R11-S1','R11-C1','USD','2031-07-25','R11G','R11客户',50,50,0,0,'2','R11S','G')",
+				"insert into tbt_shipmenth (c_shipmentnum,c_status,c_exportdate,c_cursys,c_compnum,c_stfnum,c_stfnam,c_constfnum,c_constfnam,c_gescod,"
+						+ "c_lcamt,c_balaamt) values ('R11-S2','2','2031-09-10','USD','R11E','R11S','R11甲','R11S','R11甲','R11G',10,0),"
+						+ " ('R11-S3','2','2031-09-20','USD','R11E','R11S','R11甲','R11S','R11甲','R11G',10,0)",
+				"insert into tbt_shipmentd (c_shipmentnum,c_seqno,c_goonum,c_amt) values ('R11-S2',1,'R11P1',4), ('R11-S2',2,'R11P2',6)");
 	}
 
 	/** A figure as written by the code, without trailing zeros. */
@@ -96,7 +101,7 @@ public class SalesReportJobsTest {
 
 	@Test
 	void contractStatistics() {
-		HashMap hm = b.getSyvilioStat("R11S", BD, ED, "N", "R11D", "", "", "R11-C", "", "", "", "", "");
+		HashMap hm = b.getSyvilioStat("R11S", BD, ED, "N", "R11D", "", "R11G", "R11-C", "", "", "", "", "");
 		List<List> rows = rec(hm, "Record");
 		assertEquals("2", hm.get("allCount"));
 		assertEquals("R11区", rows.get(0).get(11));
@@ -154,6 +159,11 @@ public class SalesReportJobsTest {
 		rows = rec(b.gettoperatSellCollectStat(BD, ED, "", "R11G", "", "", "", "", "R11E", "USD", "R11S", ""), "Record");
 		assertEquals("[R11甲, 80, 700, 1, 30]", "[" + rows.get(0).get(0) + ", " + n(rows.get(0).get(1)) + ", "
 				+ n(rows.get(0).get(2)) + ", " + rows.get(0).get(3) + ", " + n(rows.get(0).get(4)) + "]");
+		// two shipments in September: the customer's and the operator's contracts (4900 RMB) count once
+		rows = rec(b.gettclientSellCollectStat("2031-09-01", "2031-09-30", "", "R11S", "R11G", "", "", "", "", "", "R11E", "USD"), "Record");
+		assertEquals("[20, 2, 4900]", "[" + n(rows.get(0).get(2)) + ", " + rows.get(0).get(4) + ", " + n(rows.get(0).get(7)) + "]");
+		rows = rec(b.gettoperatSellCollectStat("2031-09-01", "2031-09-30", "", "R11G", "", "", "", "", "R11E", "USD", "R11S", ""), "Record");
+		assertEquals("[20, 2, 4900]", "[" + n(rows.get(0).get(1)) + ", " + rows.get(0).get(3) + ", " + n(rows.get(0).get(6)) + "]");
 		assertEquals("50", n(rec(b.gettclientFundStat(BD, ED, "R11甲", "R11G", ""), "Record").get(0).get(3)));
 		r = find(rec(b.gettclientFundStatByGS("G", BD, ED, "R11D", "R11S", "", "", "R11S"), "Record"), 0, "R11G");
 		assertEquals("[50, 650, 4850]", "[" + n(r.get(5)) + ", " + n(r.get(9)) + ", " + n(r.get(10)) + "]");
@@ -202,6 +212,12 @@ public class SalesReportJobsTest {
 		assertEquals("0", find(rec(hm, "Record2"), 0, "R11甲").get(1));
 		hm = b.getCycConstrue(BD, ED, "2030-07-01", "2030-07-31", "R11D", "3", "P");
 		assertEquals("50", n(find(rec(hm, "Record1"), 0, "R11货2").get(1)));
+		// by product, each product's own line amounts: contract lines 200 and 500; shipment lines 4 and 6 against 80
+		hm = b.getCycConstrue(BD, ED, "2030-07-01", "2030-07-31", "R11D", "1", "P");
+		assertEquals("[200, 500]", "[" + n(find(rec(hm, "Record1"), 0, "R11货1").get(1)) + ", " + n(find(rec(hm, "Record1"), 0, "R11货2").get(1)) + "]");
+		hm = b.getCycConstrue("2031-09-01", "2031-09-30", BD, ED, "R11D", "2", "P");
+		assertEquals("[4, 6, 80]", "[" + n(find(rec(hm, "Record1"), 0, "R11货1").get(1)) + ", " + n(find(rec(hm, "Record1"), 0, "R11货2").get(1)) + ", "
+				+ n(find(rec(hm, "Record2"), 0, "R11货1").get(1)) + "]");
 
 		// date1 is the last month, date2 the first
 		List<List> rows = rec(b.getMonConstrue("1", "2031-07", "2031-06"), "Record");
@@ -289,7 +305,8 @@ public class SalesReportJobsTest {
 		assertEquals("2", b.getSyvilioStat_dcy(BD, ED, "N", "R11D", "", "", "R11-C1", "", "", "", "").get("allCount"));
 		assertEquals("0", b.getSyvilioStat_dcy(BD, ED, "N", "R11X", "", "", "R11-C1", "", "", "", "").get("allCount"));
 		// without the amount right of T0105 prices and amounts stay empty, the totals row keeps the quantity
-		List<List> rows = rec(b.getSyvilioStat("", BD, ED, "N", "", "", "", "R11-C1", "", "", "", "", ""), "Record");
+		assertEquals("2", b.getSyvilioStat("R11S", BD, ED, "Y", "", "", "R11G", "R11-C1", "", "", "", "", "").get("allCount"));
+		List<List> rows = rec(b.getSyvilioStat("", BD, ED, "N", "", "", "R11G", "R11-C1", "", "", "", "", ""), "Record");
 		assertEquals("[, ]", rows.get(0).subList(7, 9).toString());
 		assertEquals("35", n(rows.get(2).get(6)));
 		// only contracts in execution (chk1 1: status 5) are listed
