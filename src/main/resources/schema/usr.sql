@@ -95,8 +95,8 @@ create table DBA.tba_cursys (
     c_cursys varchar(20) not null,
     c_cname varchar(255),
     c_ename varchar(255),
-    c_exrate decimal(18,4),
-    c_exrate2 decimal(18,4),
+    c_exrate decimal(18,6),
+    c_exrate2 decimal(18,6),
     c_open int default 1,
     c_sign varchar(20),
     c_uptime timestamp,
@@ -933,10 +933,12 @@ create table DBA.tbt_hscod (
 );
 
 create table DBA.tbt_importd (
+    c_amt decimal(18,4),
     c_contractnum varchar(100),
     c_goonum varchar(100),
     c_iminqty decimal(18,4),
     c_mununum varchar(100),
+    c_otherprice decimal(18,4),
     c_otherqty decimal(18,4),
     c_sendqty decimal(18,4),
     c_seqno int

@@ -66,15 +66,15 @@ public class BaseDataJobsTest {
 		assertEquals("Y", cur.getJudge("z16"));
 		assertEquals("Y", cur.getJudgeByName("祖币16"));
 		assertEquals("N", cur.getJudgeByName("无币16"));
-		assertEquals(Arrays.asList("Z16", "Z$", "祖币16", "Zed16", "6.5000"), cur.getOneCursys("Z16").get(0));
+		assertEquals(Arrays.asList("Z16", "Z$", "祖币16", "Zed16", "6.500000"), cur.getOneCursys("Z16").get(0));
 		assertTrue(has((List) cur.getCursysList().get("partRecord"), "Z16"));
 		assertTrue(cur.updOneCursys("Z16", "Z$", "祖币16", "Zed dollar", "7"));
-		assertEquals(Arrays.asList("Z16", "Z$", "祖币16", "Zed dollar", "7.0000"), cur.getOneCursys("Z16").get(0));
+		assertEquals(Arrays.asList("Z16", "Z$", "祖币16", "Zed dollar", "7.000000"), cur.getOneCursys("Z16").get(0));
 		Map<String, Object> m = new HashMap<String, Object>();
 		m.put("curid", "Z16");
 		m.put("c_exrate", "7.1");
 		assertTrue(cur.updOneCursysExrate(m));
-		assertEquals("7.1000", ((List) cur.getOneCursys("Z16").get(0)).get(4));
+		assertEquals("7.100000", ((List) cur.getOneCursys("Z16").get(0)).get(4));
 
 		// rate of the bank list: the kind the option names (A: buying rate), in units of 100
 		update("enter", "delete from DBA.ts_opt where c_optnam in ('CursysFrom', 'CURSYSSYNCHRONIZATION')",
@@ -84,28 +84,28 @@ public class BaseDataJobsTest {
 		bank.put("name", "祖币16");
 		bank.put("day", "2099-01-02");
 		bank.put("time", "10:30:00");
-		bank.put("hui_in", "650.5");
-		bank.put("zhesuan", "655");
+		bank.put("hui_in", "4.8736");
+		bank.put("zhesuan", "4.8751");
 		try {
 			assertTrue(cur.updOneCursysExrate2(bank));
 			List<Object> row = null;
 			for (Object r : (List) cur.getMainCursysList().get("cursysList")) {
 				row = "Z16".equals(((List) r).get(0)) ? (List) r : row;
 			}
-			assertEquals(Arrays.asList("7.1000", "6.5050", "2099-01-02 10:30:00.0"), row.subList(4, 7));
+			assertEquals(Arrays.asList("7.100000", "0.048736", "2099-01-02 10:30:00.0"), row.subList(4, 7));
 			assertEquals("2099-01-02 10:30:00.0", cur.getUpdatetime().get("updatetime"));
 			// with synchronisation on, the rate in use follows; a missing kind falls back to the middle rate
 			update("enter", "delete from DBA.ts_opt where c_optnam = 'CursysFrom'",
 					"insert into DBA.ts_opt (c_tenantid, c_optnam, c_optval) values ('DBA', 'CursysFrom', 'D')",
 					"insert into DBA.ts_opt (c_tenantid, c_optnam, c_optval) values ('DBA', 'CURSYSSYNCHRONIZATION', 'Y')");
 			assertTrue(cur.updOneCursysExrate2(bank));
-			assertEquals("6.5500", ((List) cur.getOneCursys("Z16").get(0)).get(4));
+			assertEquals("0.048751", ((List) cur.getOneCursys("Z16").get(0)).get(4));
 		} finally {
 			update("enter", "delete from DBA.ts_opt where c_optnam in ('CursysFrom', 'CURSYSSYNCHRONIZATION')");
 		}
 		// the bank list is fetched only until the registration day, long past: nothing changes
 		cur.updateCursys();
-		assertEquals("6.5500", ((List) cur.getOneCursys("Z16").get(0)).get(4));
+		assertEquals("0.048751", ((List) cur.getOneCursys("Z16").get(0)).get(4));
 
 		assertTrue(cur.delOneCursys(new String[] { "Z16" }));
 		assertFalse(has((List) cur.getCursysList().get("partRecord"), "Z16"));
@@ -196,7 +196,7 @@ public class BaseDataJobsTest {
 		assertThrows(EJBException.class, () -> cur.addOneCursys("Y16", "Y", "尤币16", "Yu16", "2"));
 		assertEquals("N", cur.getJudge("Y16' or '1'='1"));
 		assertTrue(cur.addOneCursys("Q'16", "Q", "奥'币", "O'16", "3"));
-		assertEquals(Arrays.asList("Q'16", "Q", "奥'币", "O'16", "3.0000"), cur.getOneCursys("Q'16").get(0));
+		assertEquals(Arrays.asList("Q'16", "Q", "奥'币", "O'16", "3.000000"), cur.getOneCursys("Q'16").get(0));
 		Hscod hs = new Hscod("DBA");
 		hs.addOneHscod("9016.1", "天平", "Balance", "0.13", "0.1", "", "Y");
 		assertThrows(EJBException.class, () -> hs.addOneHscod("9016.1", "天平", "Balance", "0.13", "0.1", "", "Y"));

@@ -46,7 +46,7 @@ public class InstockJobsTest {
 				"insert into tbt_manufactured(c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty,c_instockqty,c_price,c_amt) values('M12-2',1,1,'G12A',100,0,2,200)",
 				"insert into tbt_importh(c_contractnum,c_splnum,c_splnam,c_stfnum,c_status,c_cursys,c_exrate,c_subdate)"
 						+ " values('IC12-1','SP12','供应商12','ST12','2','RMB',1,'2024-01-03')",
-				"insert into tbt_importd(c_contractnum,c_seqno,c_goonum,c_otherqty,c_iminqty,c_sendqty) values('IC12-1',1,'G12A',10,0,0)",
+				"insert into tbt_importd(c_contractnum,c_seqno,c_goonum,c_otherqty,c_iminqty,c_sendqty,c_otherprice,c_amt) values('IC12-1',1,'G12A',10,0,0,2.55,25.5)",
 				"insert into tbt_instockd(c_instocknum,c_seqno) values('IN12-Z',7)",
 				"insert into tbs_stockindepoth(c_stockindnum,c_splnum,c_stockordnum,c_status,c_amt) values('SI12-1','SP12','M12-1','2',50)",
 				"insert into tbt_checkbookh(c_checknum,c_manunum,c_status,c_billtype,c_orderbilltype) values('CB12-1','M12-1','1','P','T')",
@@ -59,7 +59,7 @@ public class InstockJobsTest {
 				"insert into ts_opt(c_optnam,c_optval,c_tenantid) values('CATEGORYGROUPFLAG','N','DBA')",
 				"insert into ts_opt(c_optnam,c_optval,c_tenantid) values('ITEMPRICEDECDIGITS','2','DBA')",
 				"insert into ts_optusr(c_optnam,c_optval,c_usrid) values('ASSPROCORSHIP','Y','u12')");
-		String[][] mods = { { "Imin_edit", "c_goonum", "c_otherqty" }, { "T0125_edit", "c_goonum", "c_otherqty", "c_otherprice", "c_amt" },
+		String[][] mods = { { "Imin_edit", "c_goonum", "c_otherqty", "c_otherprice", "c_amt" }, { "T0125_edit", "c_goonum", "c_otherqty", "c_otherprice", "c_amt" },
 				{ "T0125_xls", "c_goonum", "c_otherqty", "c_otherprice" }, { "Imin_dai", "c_contractnum", "c_splnam" },
 				{ "T0125_dai", "c_manunum", "c_splnum" }, { "T0125_daiinstock", "c_goonum", "c_otherqty" },
 				{ "T0125_desk", "c_instocknum", "c_splnum" },
@@ -157,11 +157,11 @@ public class InstockJobsTest {
 		assertTrue(b.getOneInstock("DBA", "T0125_edit", "IN12-V", "u12", "ST12", "").toString().contains("G12A"));
 		assertTrue(b.getOneInstockToAdd("DBA", "Imin_edit", "u12", "ST12", "I").toString().contains("新增进口入库单"));
 		assertTrue(b.getOneInstockBySale("DBA", "T0125_edit", "M12-1", "u12", "1").toString().contains("G12A"));
-		assertTrue(b.getOneIminstockBySale("DBA", "Imin_edit", "IC12-1", "u12", "1").toString().contains("G12A"));
+		assertTrue(b.getOneIminstockBySale("DBA", "Imin_edit", "IC12-1", "u12", "1").toString().contains("<cell>G12A</cell><cell>10.00</cell><cell>2.5500</cell><cell>25.50</cell>"));
 		assertEquals("C12-1", b.getInstockContractnums("DBA", "IN12-V", "M12-1"));
 		assertNotEquals("0", b.getRecordCount("mh.c_instocknum like 'IN12-V'")[0]);
 		assertEquals("2", b.getFiles("IN12-V").get("status"));
-		assertEquals("1", b.getContractDNew("DBA", "IC12-1", new String[] { "c_goonum" }, "1").get("allCount"));
+		assertEquals("[[1, G12A, 25.50]]", b.getContractDNew("DBA", "IC12-1", new String[] { "c_goonum", "c_amt" }, "1").get("vct").toString());
 		assertTrue(b.getListToContract("DBA", "u12", "ST12", 10, 1, "c_contractnum", "asc").toString().contains("IC12-1"));
 		assertTrue(b.getinstorkdbwhere("DBA", "u12", 10, 1, "", "", "T0125_sum", "ST12", "", "2024-01-01", "2024-12-31", "", "SP12", "", "", "IN12-V", "", "", "", "")
 				.toString().contains("IN12-V"));

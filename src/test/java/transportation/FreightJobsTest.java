@@ -193,7 +193,7 @@ public class FreightJobsTest {
 		String xml = tb.toListTransfees("DBA", "", "FJS4", "fjen", "").toString();
 		// the option carries the currency code that the check books sum by; a blank rate shows as 1
 		assertTrue(xml.contains("<item name=\"title\">Shipping Costs</item>")
-				&& xml.contains("<option name=\"cursys\" value=\"FJD^^6.5000\">FJD</option>")
+				&& xml.contains("<option name=\"cursys\" value=\"FJD^^6.500000\">FJD</option>")
 				&& xml.contains("<cell>FJD</cell><cell>20.0000</cell><cell>1.000000</cell><cell>130.0000</cell>"), xml);
 		// a shipment with USD fees only: the payment has no RMB amount and is still listed
 		tb.addOneTransfees("FJS4", "9151", "FJ海运费", "1", "20", "USD");
