@@ -150,6 +150,16 @@ create table DBA.ts_opt (
     c_tenantid varchar(100)
 );
 
+-- Options of the configured tenants that some readers use without a fallback of their own, at
+-- the value the other readers fall back to: language zh-cn, 2 decimals in prices, no category
+-- grouping, shipment plans audited without receipts (ASSPROCORSHIP N), no extra goods columns
+-- (A0309_CUST_OPENVALUES empty).
+insert into DBA.ts_opt (c_tenantid, c_optnam, c_optval) values
+    ('DBA', 'LANGUAGEFLG', 'zh-cn'), ('DBA', 'ITEMPRICEDECDIGITS', '2'), ('DBA', 'CATEGORYGROUPFLAG', 'N'),
+    ('DBA', 'ASSPROCORSHIP', 'N'), ('DBA', 'A0309_CUST_OPENVALUES', ''),
+    ('T002', 'LANGUAGEFLG', 'zh-cn'), ('T002', 'ITEMPRICEDECDIGITS', '2'), ('T002', 'CATEGORYGROUPFLAG', 'N'),
+    ('T002', 'ASSPROCORSHIP', 'N'), ('T002', 'A0309_CUST_OPENVALUES', '');
+
 create table DBA.ts_optusr (
     c_optnam varchar(255),
     c_optval varchar(4000),

@@ -56,8 +56,6 @@ public class InstockJobsTest {
 				"insert into tbt_tradeflowsetting(c_flowcode,c_flownum,c_tacheseqno,c_tachename,c_appman,c_appterm) values('instockflow','F12-BIG',1,'大额审批','u12',"
 						+ "'select 1 from tbt_instockh where c_instocknum=''v_instocknum'' and c_amt>=1000')");
 		run("enter", "insert into ts_usr(c_id,c_nam,c_stf_id,c_actflg) values('u12','张三','ST12','Y')",
-				"insert into ts_opt(c_optnam,c_optval,c_tenantid) values('CATEGORYGROUPFLAG','N','DBA')",
-				"insert into ts_opt(c_optnam,c_optval,c_tenantid) values('ITEMPRICEDECDIGITS','2','DBA')",
 				"insert into ts_optusr(c_optnam,c_optval,c_usrid) values('ASSPROCORSHIP','Y','u12')");
 		String[][] mods = { { "Imin_edit", "c_goonum", "c_otherqty", "c_otherprice", "c_amt" }, { "T0125_edit", "c_goonum", "c_otherqty", "c_otherprice", "c_amt" },
 				{ "T0125_xls", "c_goonum", "c_otherqty", "c_otherprice" }, { "Imin_dai", "c_contractnum", "c_splnam" },
@@ -156,6 +154,7 @@ public class InstockJobsTest {
 		assertEquals("1", b.getOneInstockd("DBA", "IN12-V", new String[] { "c_goonum", "c_qty" }).get("allCount"));
 		assertTrue(b.getOneInstock("DBA", "T0125_edit", "IN12-V", "u12", "ST12", "").toString().contains("G12A"));
 		assertTrue(b.getOneInstockToAdd("DBA", "Imin_edit", "u12", "ST12", "I").toString().contains("新增进口入库单"));
+		assertTrue(b.getOneInstockToAdd("DBA", "T0125_edit", "u12", "ST12", "").toString().contains("新增采购入库单"));
 		assertTrue(b.getOneInstockBySale("DBA", "T0125_edit", "M12-1", "u12", "1").toString().contains("G12A"));
 		assertTrue(b.getOneIminstockBySale("DBA", "Imin_edit", "IC12-1", "u12", "1").toString().contains("<cell>G12A</cell><cell>10.00</cell><cell>2.5500</cell><cell>25.50</cell>"));
 		assertEquals("C12-1", b.getInstockContractnums("DBA", "IN12-V", "M12-1"));
@@ -192,6 +191,7 @@ public class InstockJobsTest {
 		assertTrue(b.chkManunum("DBA", "M12-1", "T"));
 		assertFalse(b.chkManunum("DBA", "M12-0", "T"));
 		assertEquals("G12A", b.chkGoonums("DBA", "u12", "M", "M12-1", "G12A,G12X"));
+		assertEquals("", b.chkGoonums("DBA", "u13", "M", "M12-1", "G12A,G12X")); // tenant's ASSPROCORSHIP N: no check
 		assertEquals("N", b.getCheckmanunum("DBA", "IN12-S"));
 		run("usr", "insert into tbt_shipmentd_portion(c_instocknum,c_qty) values('IN12-S',5)");
 		assertEquals("Y", b.getCheckmanunum("DBA", "IN12-S"));

@@ -167,7 +167,7 @@ public class OrderTrackJobsTest {
 		assertEquals("保存成功!", ot.saveCustomContent(T, "otj_u1", "OTJ-C1", "c_link1", "50", "2024-04-01", "half way"));
 		Map own = (Map) ot.getNodeMessagetByContract(T, "OTJ-C1", "c_link1").get(0);
 		assertEquals(Arrays.asList("half way", "50", "2024-04-01"), Arrays.asList(own.get("content"), own.get("percentage"), own.get("time")));
-		sql("enter", "insert into ts_opt (c_optnam,c_optval,c_tenantid) values ('CATEGORYGROUPFLAG','Y','DBA')");
+		sql("enter", "update ts_opt set c_optval = 'Y' where c_optnam = 'CATEGORYGROUPFLAG' and c_tenantid = 'DBA'");
 		try {
 			HashMap list = ot.getProductByContract(T, "OTJ-C1", "列表", "otj_u1");
 			assertEquals(Arrays.asList("150", "1000", "OTJ Sales"), Arrays.asList(list.get("amount"), list.get("total"), list.get("c_stfnam")));
@@ -178,7 +178,7 @@ public class OrderTrackJobsTest {
 			assertEquals(Arrays.asList("品A", "OTJ-GA"), row.subList(1, 3));
 			assertEquals("[100.0000, 60.0000, 60.00%, 40.0000, 40.00%]", row.subList(row.size() - 5, row.size()).toString());
 		} finally {
-			sql("enter", "delete from ts_opt where c_optnam = 'CATEGORYGROUPFLAG'");
+			sql("enter", "update ts_opt set c_optval = 'N' where c_optnam = 'CATEGORYGROUPFLAG' and c_tenantid = 'DBA'");
 		}
 		assertEquals("{c_class=c_atv, percentage=40.00%, time=2024-03-01}", ot.getcollectionTotalData(T, "'OTJ-C1'").toString());
 		assertEquals("50.00%", ot.getpaymentTotalData(T, "'OTJ-C1'").get("percentage"));

@@ -86,8 +86,8 @@ public class SaleContractGoodsJobsTest {
 	}
 
 	static void opt(String name, String value) throws Exception {
-		sql("enter", "insert into ts_opt(c_tenantid,c_optnam,c_optval) select 'DBA','" + name + "','" + value
-				+ "' where not exists (select 1 from ts_opt where c_tenantid='DBA' and c_optnam='" + name + "')");
+		sql("enter", "delete from ts_opt where c_tenantid='DBA' and c_optnam='" + name + "'",
+				"insert into ts_opt(c_tenantid,c_optnam,c_optval) values('DBA','" + name + "','" + value + "')");
 	}
 
 	@BeforeAll
@@ -114,7 +114,6 @@ public class SaleContractGoodsJobsTest {
 						+ "c_qty,c_otherqty,c_otherprice,c_price,c_amt) values('J10SH','J10C',92001,91001,'J10A','Boot','std','a','PCS','CTN',10,10,15,15,150)");
 		sql("enter", "insert into ts_usr(c_id,c_actflg,c_nam,c_stf_id) values('J10U1','Y','Tester','J10S1')",
 				"insert into ts_usr(c_id,c_actflg,c_nam,c_stf_id) values('J10U2','Y','Follower','J10S2')");
-		opt("LANGUAGEFLG", "zh-cn");
 		opt("A0309_CUST_OPENVALUES", "c_ex31");
 		opt("EMAILFORSENDFLAG", "Y");
 		opt("EMAILFORSEND", "erp@example.com");

@@ -50,7 +50,7 @@ public class SaleContractJobsTest {
 	static void setUp() throws Exception {
 		cols("T0105_edit", "tbt_salecontractd", "c_goonum", "c_qty", "c_price", "c_amt", "c_otherqty", "c_otherunit");
 		cols("T0105_Set", "tbt_salecontracth", "c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_clsnum", "c_ex10", "c_rmbamt");
-		sql("enter", "insert into DBA.ts_opt (c_optnam,c_optval,c_tenantid) values ('LANGUAGEFLG','zh-cn','DBA'),('PURADMINMODE','T','DBA')",
+		sql("enter", "insert into DBA.ts_opt (c_optnam,c_optval,c_tenantid) values ('PURADMINMODE','T','DBA')",
 				"insert into DBA.ts_usr (c_id,c_actflg,c_nam,c_stf_id) values ('scj1','Y','User 1','SCJS1'),('scj2','Y','User 2','SCJS2'),('scj3','Y','User 3','SCJS3')");
 		sql("usr", "insert into DBA.tba_gescod (c_gesnum,c_gesnam,c_reg) values ('SCJG1','Client 1','SCJR1')",
 				"insert into DBA.ta_regset (c_regnum,c_regnam) values ('SCJR1','Asia')",
