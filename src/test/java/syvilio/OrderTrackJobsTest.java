@@ -167,8 +167,17 @@ public class OrderTrackJobsTest {
 		assertEquals("保存成功!", ot.saveCustomContent(T, "otj_u1", "OTJ-C1", "c_link1", "50", "2024-04-01", "half way"));
 		Map own = (Map) ot.getNodeMessagetByContract(T, "OTJ-C1", "c_link1").get(0);
 		assertEquals(Arrays.asList("half way", "50", "2024-04-01"), Arrays.asList(own.get("content"), own.get("percentage"), own.get("time")));
+		// a contract saved without a category field, its row under a page's row id, ordered in part
+		sql("usr", "insert into tbt_salecontracth (c_contractnum,c_subdate,c_stfnam,c_amt) values ('OTJ-C19','2024-03-02','OTJ Sales',80)",
+				"insert into tbt_salecontractd (c_contractnum,c_seqno,c_goonum,c_otherqty) values ('OTJ-C19',1709337600001,'OTJ-GA',8)",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty) values ('OTJ-M19',9219,1709337600001,'OTJ-GA',2)");
+		cols("T0105_edit", "null", "d.c_pic", "d.c_gooname", "d.c_goonum", "d.c_standard", "d.c_otherunit", "d.c_otherprice", "d.c_amt", "d.c_remark", "d.c_otherqty", "d.c_unit");
 		sql("enter", "update ts_opt set c_optval = 'Y' where c_optnam = 'CATEGORYGROUPFLAG' and c_tenantid = 'DBA'");
 		try {
+			List c19 = (List) ((List) ot.getProductByContract(T, "OTJ-C19", "列表", "otj_u1").get("data")).get(0);
+			assertEquals("[2.0000, 25.00%, 0.00, 0.00%]", c19.subList(c19.size() - 4, c19.size()).toString());
+			c19 = (List) ((List) ot.getProductByContract(T, "OTJ-C19", "明细", "otj_u1").get("data")).get(0);
+			assertEquals("[8.0000, 2.0000, 25.00%, 0.00, 0.00%]", c19.subList(c19.size() - 5, c19.size()).toString());
 			HashMap list = ot.getProductByContract(T, "OTJ-C1", "列表", "otj_u1");
 			assertEquals(Arrays.asList("150", "1000", "OTJ Sales"), Arrays.asList(list.get("amount"), list.get("total"), list.get("c_stfnam")));
 			List ga = (List) ((List) list.get("data")).get(0);
@@ -178,7 +187,9 @@ public class OrderTrackJobsTest {
 			assertEquals(Arrays.asList("品A", "OTJ-GA"), row.subList(1, 3));
 			assertEquals("[100.0000, 60.0000, 60.00%, 40.0000, 40.00%]", row.subList(row.size() - 5, row.size()).toString());
 		} finally {
-			sql("enter", "update ts_opt set c_optval = 'N' where c_optnam = 'CATEGORYGROUPFLAG' and c_tenantid = 'DBA'");
+			sql("enter", "update ts_opt set c_optval = 'N' where c_optnam = 'CATEGORYGROUPFLAG' and c_tenantid = 'DBA'", "delete from ts_moddspqry where c_modnum = 'T0105_edit' and c_clsnum is null");
+			sql("usr", "delete from tbt_salecontracth where c_contractnum = 'OTJ-C19'", "delete from tbt_salecontractd where c_contractnum = 'OTJ-C19'",
+					"delete from tbt_manufactured where c_mununum = 'OTJ-M19'");
 		}
 		assertEquals("{c_class=c_atv, percentage=40.00%, time=2024-03-01}", ot.getcollectionTotalData(T, "'OTJ-C1'").toString());
 		assertEquals("50.00%", ot.getpaymentTotalData(T, "'OTJ-C1'").get("percentage"));

@@ -195,9 +195,13 @@ public class SaleContractGoodsJobsTest {
 						+ "values('J10Q','J10A','Boot',15,5,5,75,'1',93001,'PCS')",
 				"insert into tbt_sampleorderh(c_sampleordernum,c_gesnum,c_gesnam,c_cursys,c_quotnum) values('J10SO','J10GES','Acme','USD','J10Q')",
 				"insert into tbt_sampleorderd(c_sampleordernum,c_seqno,c_goonum,c_gooname,c_price,c_otherqty,c_orderid,c_quotnum) "
-						+ "values('J10SO',94001,'J10A','Boot sample',3,2,'1','J10Q')");
+						+ "values('J10SO',94001,'J10A','Boot sample',3,2,'1','J10Q')",
+				"insert into tbt_quotationd_songoo(c_quotnum,c_oriseqno,c_goonum,c_songoonum,c_qty,c_unitqty,c_remark,c_splnum,c_splnam,c_amt,c_orderid) "
+						+ "values('J10Q',93001,'J10A','J10B',10,2,'sole','J10SPL','Supplier',3,'1')",
+				"insert into tbt_sampleorderd_songoo(c_sampleordernum,c_oriseqno,c_mgoonum,c_goonum,c_qty,c_unitqty,c_remark,c_splnum,c_splnam) "
+						+ "values('J10SO',94001,'J10A','J10B',4,2,'sole s','J10SPL','Supplier')");
 		cols("J10_quote", "c_goonum", "c_gooname", "c_otherprice", "c_otherqty");
-		cols("T0105_edit_songoo", "c_songoonum", "c_gooname", "c_standard");
+		cols("T0105_edit_songoo", "c_contractnum", "c_goonum", "c_songoonum", "c_qty", "c_unitqty", "c_remark", "c_splnum", "c_splnam");
 		cols("Quotation_cust", "c_ex1");
 		cols("T0105_cust", "c_ex1");
 		SaleContractdData line = (SaleContractdData) bean.setContractDetail("J10Q").getVector().get(0);
@@ -205,6 +209,23 @@ public class SaleContractGoodsJobsTest {
 		assertEquals("Boot", line.getGooname());
 		String quote = bean.getOneQuoteNew(T, "J10_quote", "J10Q", "J10U1").toString();
 		assertTrue(quote.contains("<item name=\"gesnum\">J10GES</item>") && quote.contains("<cell>J10A</cell>"), quote);
+		// the quotation's parts: part row of quotation row 93001
+		assertTrue(quote.contains("<cell>93001</cell><cell></cell><cell>J10A</cell><cell>J10B</cell><cell>10.0000</cell><cell>2.0000</cell><cell>sole</cell><cell>J10SPL</cell><cell>Supplier</cell>"), quote);
+		// quotation history: the row copied into a contract form with a new row id, and its parts
+		cols("J10_qh", "c_goonum", "c_qty");
+		cols("Tqtext", "c_goonum", "c_qty", "c_amt", "c_remark", "c_splnum", "c_splnam");
+		String qh = bean.dogetHistoryDetail(T, "93001,", "Q", "J10Q,", "J10_qh").toString();
+		assertTrue(qh.contains("<cell>J10A</cell><cell>J10B</cell><cell>93001</cell><cell>2.0000</cell><cell>10.0000</cell><cell>3.00</cell><cell>sole</cell><cell>J10SPL</cell><cell>Supplier</cell>"), qh);
+		// saved as the page saves it: the row under its new id, the part row under that id
+		String id = qh.replaceFirst("(?s).*?<row id=\"(\\d+)\".*", "$1");
+		HashMap h = new HashMap(Map.of("billNo", "", "filename", "", "purfilename", "", "allLines", new ArrayList(List.of("c_contractnum", "c_gesnum")),
+				"allValues", new ArrayList(List.of("J10CQ", "J10GES"))));
+		Vector r = new Vector(List.of(new ArrayList(List.of(id, "", "J10A", "Boot", "std", "15", "5", "1"))));
+		Vector bom = new Vector(List.of(new ArrayList(List.of("", "J10A", "J10B", "10", "2", "sole", "J10SPL", "Supplier", "", "", "J10CQ", "1", id))));
+		bean.addNewContractNew(T, "J10_edit", new SaleContracthBean(), new SaleCostcalculatorData(), r, null, bom, null, new HashMap(), h);
+		assertEquals("[[" + id + ", J10A, 5.0000]]", bean.getContractDNew(T, "J10CQ", new String[] { "c_goonum", "c_qty" }, null).get("vct").toString());
+		assertEquals("[[" + id + "]]", rows("usr", "select c_seqno from tbt_ordertrack where c_contractnum='J10CQ'", 1).toString());
+		assertEquals("[[J10B, " + id + ", 32]]", rows("usr", "select c_songoonum,c_oriseqno,length(c_seqno) from tbt_salecontractd_songoo where c_contractnum='J10CQ'", 3).toString());
 		// contract price column reads the quotation's sale price, and the goods' own price in the quotation currency
 		HashMap d = bean.getOneQuoteDNew(T, "J10Q", new String[] { "c_goonum", "c_saleprice", "c_originalprice" });
 		assertEquals("[93001, J10A, 15.00, 12.5000]", ((Vector) d.get("vct")).get(0).toString());
@@ -215,6 +236,7 @@ public class SaleContractGoodsJobsTest {
 		String samp = bean.getOneSampNew(T, "J10_quote", "J10SO", "J10U1").toString();
 		assertTrue(samp.contains("<cell>Boot sample</cell>") && samp.contains("article-form"), samp);
 		assertTrue(samp.contains("<item name=\"c_cursys\">USD</item>") && samp.contains("c_cursys,hc_exrate"), samp);
+		assertTrue(samp.contains("<cell>94001</cell><cell></cell><cell>J10A</cell><cell>J10B</cell><cell>4.0000</cell><cell>2.0000</cell><cell>sole s</cell><cell>J10SPL</cell><cell>Supplier</cell>"), samp);
 	}
 
 	@Test

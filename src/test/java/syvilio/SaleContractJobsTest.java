@@ -49,7 +49,7 @@ public class SaleContractJobsTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		cols("T0105_edit", "tbt_salecontractd", "c_goonum", "c_qty", "c_price", "c_amt", "c_otherqty", "c_otherunit");
-		cols("T0105_Set", "tbt_salecontracth", "c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_clsnum", "c_ex10", "c_rmbamt");
+		cols("T0105_Set", "tbt_salecontracth", "c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_rmbamt");
 		sql("enter", "insert into DBA.ts_opt (c_optnam,c_optval,c_tenantid) values ('PURADMINMODE','T','DBA')",
 				"insert into DBA.ts_usr (c_id,c_actflg,c_nam,c_stf_id) values ('scj1','Y','User 1','SCJS1'),('scj2','Y','User 2','SCJS2'),('scj3','Y','User 3','SCJS3')");
 		sql("usr", "insert into DBA.tba_gescod (c_gesnum,c_gesnam,c_reg) values ('SCJG1','Client 1','SCJR1')",
@@ -67,8 +67,8 @@ public class SaleContractJobsTest {
 		h.setRemark("remark " + num);
 		HashMap hm = new HashMap();
 		hm.put("billNo", "");
-		hm.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_clsnum", "c_ex10", "c_rmbamt"));
-		hm.put("allValues", row(num, "SCJG1", "Client 1", "scj1", "2026-01-05", "USD", "300", "", "0", "2000"));
+		hm.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_rmbamt"));
+		hm.put("allValues", row(num, "SCJG1", "Client 1", "scj1", "2026-01-05", "USD", "300", "2000"));
 		hm.put("filename", "");
 		hm.put("purfilename", "");
 		Vector d = new Vector();
@@ -147,8 +147,8 @@ public class SaleContractJobsTest {
 		create(b, "SCJ-E1");
 		HashMap hh = new HashMap();
 		hh.put("billNo", "SCJ-E1");
-		hh.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_clsnum", "c_ex10", "c_rmbamt"));
-		hh.put("allValues", row("SCJ-E1", "G2", "Client 2", "scj1", "2026-01-05", "EUR", "500", "", "0", "3500"));
+		hh.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_rmbamt"));
+		hh.put("allValues", row("SCJ-E1", "G2", "Client 2", "scj1", "2026-01-05", "EUR", "500", "3500"));
 		hh.put("filename", "a.doc");
 		hh.put("purfilename", "");
 		Vector d = new Vector();
@@ -225,6 +225,9 @@ public class SaleContractJobsTest {
 		Vector dv = b.getSaleContractdByNum("SCJ-V2").getVector();
 		assertEquals(1, dv.size());
 		assertEquals("SCJGOO3", ((SaleContractdData) dv.get(0)).getGoonum());
+		// a page-saved contract: the columns its grid leaves out read as empty and 0
+		SaleContractdData pd = (SaleContractdData) b.getSaleContractdByNum("SCJ-V1").getVector().get(1);
+		assertEquals(Arrays.asList("SCJGOO2", "20.0000", "200.0000", "", "", "0.0000"), Arrays.asList(pd.getGoonum(), pd.getOtherqty(), pd.getAmt(), pd.getGesgoonum(), pd.getGooname(), pd.getPcs()));
 		has(b.getOneContract(T, "T0105_edit", "SCJ-V1", "scj1", "User 1"), "SCJGOO2");
 		has(b.getListForConGrid1XML(T, "scj1", "SCJ-V1", 50, 1, "T0105_edit"), "SCJGOO2");
 		HashMap t115 = b.getOneContractedForT0115(T, "SCJ-V1", new String[] { "c_goonum", "c_qty" }, "", "", "", "", "");
@@ -344,6 +347,8 @@ public class SaleContractJobsTest {
 		HashMap h = b.getPrintDatath("SCJ-P1", "scj1");
 		has(h, "叁佰元整");
 		has(h, "THREE HUNDRED");
+		int ex10 = Arrays.asList(h.get("columns").toString().split(",")).indexOf("ex10");
+		assertEquals("0.0000", ((ArrayList) ((ArrayList) h.get("Record")).get(0)).get(ex10)); // not on the page's form
 		HashMap p = new HashMap();
 		p.put("contractnum", "SCJ-P1");
 		p.put("usr_id", "scj1");
@@ -473,8 +478,8 @@ public class SaleContractJobsTest {
 		create(b, "SCJ-H1");
 		HashMap hh = new HashMap();
 		hh.put("billNo", "SCJ-H1");
-		hh.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_clsnum", "c_ex10", "c_rmbamt"));
-		hh.put("allValues", row("SCJ-H1", "SCJG1", "Client 1", "scj1", "2026-01-05", "EUR", "300", "", "0", "2000"));
+		hh.put("allLines", row("c_contractnum", "c_gesnum", "c_gesnam", "c_stfnum", "c_subdate", "c_cursys", "c_amt", "c_rmbamt"));
+		hh.put("allValues", row("SCJ-H1", "SCJG1", "Client 1", "scj1", "2026-01-05", "EUR", "300", "2000"));
 		Vector d = new Vector();
 		d.add(row("1", "", "SCJGOO1", "15", "10", "150", "15", "PCS", "", "1"));
 		SaleCostcalculatorData cc = new SaleCostcalculatorData();
