@@ -600,7 +600,7 @@ public class ShipmentdBean implements Serializable{
 				}
 			}else{
 				altmp = new ArrayList();
-				altmp.add(usrid);
+				altmp.add(stfnum);
 				altmp.add(stfnam);
 				usrList.add(altmp);
 			}
@@ -1230,7 +1230,7 @@ public class ShipmentdBean implements Serializable{
 			String amt = "";
 			//审核出货计划单
 			if("N".equals(relstockflg)){
-				amt = "'' as amt,";
+				amt = "0 as amt,";
 			}else{
 				amt = "isnull((select sum(isnull(tsp.c_qty,0) * isnull((select c_otherprice from tbt_instockd where c_seqno=tsp.c_instoseqno and c_instocknum=tsp.c_instocknum),0) * isnull((select c_exrate from tbt_instockh where c_instocknum=tsp.c_instocknum),1)) from tbt_shipmentd_portion as tsp where tsp.c_shipmentnum = th.c_shipmentnum),0) as amt,";
 			}
@@ -2131,7 +2131,7 @@ public class ShipmentdBean implements Serializable{
 			        +"(select c_splnam from tba_splcod where c_splnum = mh.c_splnum) as c_splnam,"
 				    + "md.c_otherqty,md.c_otherprice as c_price,isnull(md.c_amt,0),mh.c_ex14,c_shipmentnum " 
 				    + " from DBA.tbt_shipmentd as sd,tbt_manufactureh  as mh,tbt_manufactured  as md "
-				    + "where mh.c_manunum = md.c_mununum and  md.c_orseqno=sd.c_oriseqno and sd.c_goonum=md.c_goonum and sd.c_shipmentnum  = '" + shipmentnum+"' "
+				    + "where mh.c_manunum = md.c_mununum and  md.c_orseqno=sd.c_oriseqno and sd.c_goonum=md.c_goonum and mh.c_contractnum = sd.c_contractnum and sd.c_shipmentnum  = '" + shipmentnum+"' "
 		            +"order by sd.c_orderid";
 		    al_Tmp = dbManipulation.execSQL(strSql, 7);
 		    strcolumns = "manunumb,splnamb,otherqtyb,priceb,amtb,ex14b,shipmentnum";

@@ -320,7 +320,7 @@ public class Shipmentinform {
 					inseqno = Integer.valueOf("1");
 				}
 
-				strSql = "insert DBA.tbt_shipmentinformd(c_shipmentinfnum,c_seqno,c_oriseqno,c_goonum,c_gooname,c_gooengname,c_standard,c_unit,c_qty,c_pcs,c_remark,c_price,c_amt)"
+				strSql = "insert DBA.tbt_shipmentinformd(c_shipmentinfnum,c_seqno,c_oriseqno,c_goonum,c_gooname,c_gooengname,c_standard,c_unit,c_qty,c_pcs,c_remark,c_price,c_amt,c_packunit,c_packsize)"
 						+ "values('" + informnum
 						+ "'," + inseqno
 						+ ",'" + sqlText(oriseqno)
@@ -334,6 +334,8 @@ public class Shipmentinform {
 						+ "','" + remark
 						+ "','" + price
 						+ "','" + amt
+						+ "','" + Utils.pasteStr(packunit)
+						+ "','" + Utils.pasteStr(packsize)
 						+ "')";
 
 				dbManipulation.execUpdate(strSql);

@@ -143,21 +143,21 @@ public class ShipmentJobsTest {
 	@Test
 	public void businessAccountQueryAndPrint() throws Exception {
 		ShipmentdBean b = new ShipmentdBean();
-		// a clerk sees himself; the manager (T0135 supervisor) sees all staff, himself selected
-		assertTrue(b.initBusinessaccountQry(T, "sj14u0").toString().contains("value=\"sj14u0\" >SJ14单证</item>"));
+		// a clerk sees himself (by staff number, selected); the manager (T0135 supervisor) sees all staff, himself selected
+		assertTrue(b.initBusinessaccountQry(T, "sj14u0").toString().contains("value=\"SJ14S0\" selected=\"selected\">SJ14单证</item>"));
 		String init = b.initBusinessaccountQry(T, "sj14u1").toString();
 		assertTrue(init.contains("value=\"SJ14S1\" selected=\"selected\">SJ14经理</item>"));
 		assertTrue(init.contains("value=\"SJ14S0\" >SJ14单证</item>"));
 
-		// goods amount from the booked receipts: shipment A holds 10 of SJ14-I1 at 20
-		String was = opt("ASSPROCORSHIP", "Y");
+		// plain case (not Y): no goods amount from the booked receipts
+		String was = opt("ASSPROCORSHIP", "N");
 		try {
 			String xml = b.doBusinessaccountQryForXML(T, "2031-03-01", "2031-03-31", "sj14u0", "SJ14S0").toString();
 			// fees 200+50+30+10+100, VAT surcharge 12, stamp duty 1000/1.13*3/10000 + 200*5/10000 = 0.37
 			assertTrue(xml.contains("<cell>SJ14-A</cell><cell>200.0000</cell><cell>50.0000</cell><cell>0</cell><cell>0.37</cell>"));
 			assertTrue(xml.contains("<cell>12.000000</cell><cell>0</cell><cell>0</cell><cell>402.370000</cell>"));
-			// profit 7000 + 130 - 200 - 402.37, all new customers
-			assertTrue(xml.contains("<cell>200.000000000000</cell><cell>402.370000</cell><cell></cell><cell>6527.630000000000</cell><cell>新</cell>"));
+			// profit 7000 + 130 - 0 - 402.37, all new customers
+			assertTrue(xml.contains("<cell>0</cell><cell>402.370000</cell><cell></cell><cell>6727.630000</cell><cell>新</cell>"));
 			assertTrue(xml.contains("<cell>SJ14公司</cell><cell></cell><cell>1个公司合计</cell>"));
 			HashMap hm = new HashMap();
 			hm.put("tenantID", T);
@@ -167,13 +167,16 @@ public class ShipmentJobsTest {
 			ArrayList rec = (ArrayList) b.doBusinessaccountPrint(hm).get("Record");
 			assertEquals("业务员 SJ14单证 业  务  核  算  表          2031年3月", ((List) rec.get(0)).get(0));
 			assertEquals(List.of("SJ14-A", "200.0000", "50.0000", "0", new java.math.BigDecimal("0.37")), ((List) rec.get(3)).subList(0, 5));
-			assertEquals("6527.630000000000", ((List) rec.get(6)).get(8).toString());
+			assertEquals("6727.630000", ((List) rec.get(6)).get(8).toString());
 		} finally {
 			opt("ASSPROCORSHIP", was);
 		}
 		ArrayList h = (ArrayList) ((ArrayList) b.getPrintDatath("th.c_shipmentnum='SJ14-A'").get("Record")).get(0);
 		assertEquals(List.of("SJ14-A", "SJ14TT", "2031-03-08"), h.subList(2, 5));
 		assertEquals(List.of("200.0000", "30.0000", "50.0000", "0", "0"), h.subList(10, 15));
+		// another contract's order with the same row and goods stays out
+		sql("usr", "insert into tbt_manufactureh (c_manunum,c_contractnum,c_splnum) values ('SJ14-M2','SJ14-SC2','SJ14P')",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty) values ('SJ14-M2',1,1,'SJ14G1',9)");
 		ArrayList bom = (ArrayList) b.getprintdBom("SJ14-B").get("Record");
 		assertEquals(List.of(List.of("SJ14-M1", "SJ14工厂", "15.0000", "20.0000", "300.0000", "x14", "SJ14-B")), bom);
 	}
@@ -241,14 +244,18 @@ public class ShipmentJobsTest {
 		r = (ShipmentinformdData) s.setShipmentinformdetialforSh("SJ14-B", null).getVector().get(0);
 		assertEquals(List.of("SJ14G1", "PCS", "15.0000", "30.0000"), List.of(r.getGoonum(), r.getUnit(), r.getQty(), r.getAmt()));
 
-		for (Object o : d.getVector()) ((ShipmentinformdData) o).setShipmentinfnum("SJ14-N1");
+		r = (ShipmentinformdData) d.getVector().get(0);
+		r.setShipmentinfnum("SJ14-N1");
+		r.setPackunit("CTN");
+		r.setPacksize("12");
 		s.SaveOneShipinform("sj14u0", head("SJ14-N1", "first"), d);
 		assertEquals("Y", s.isExistShipInformnum("SJ14-N1"));
 		ShipmentinformhBean h = (ShipmentinformhBean) s.getOneShipinformh("sh.c_shipmentinfnum='SJ14-N1'").get("Record");
 		assertEquals(List.of("first", "1", "SJ14-M1", "12.5000", "SJ14-B"), List.of(h.getRemark(), h.getStatus(), h.getManunum(), h.getFeeamt(), h.getShipnum()));
 		HashMap det = s.getOneShipinformd("SJ14-N1");
 		assertEquals("1", det.get("allCount"));
-		assertEquals("15.0000", ((ShipmentinformdData) ((ShipmentinformdBean) det.get("Record")).getVector().get(0)).getQty());
+		r = (ShipmentinformdData) ((ShipmentinformdBean) det.get("Record")).getVector().get(0);
+		assertEquals(List.of("15.0000", "CTN", "12.0000"), List.of(r.getQty(), r.getPackunit(), r.getPacksize()));
 
 		// edit: new remark, the details replaced
 		ShipmentinformdData e = new ShipmentinformdData();
@@ -260,6 +267,8 @@ public class ShipmentJobsTest {
 		e.setQty("7");
 		e.setPrice("3");
 		e.setAmt("21");
+		e.setPackunit("BOX");
+		e.setPacksize("6");
 		ShipmentinformdBean d2 = new ShipmentinformdBean();
 		d2.addRow(e);
 		d2.addRow(e);
@@ -269,7 +278,8 @@ public class ShipmentJobsTest {
 				((List) ((List) pr.get("Record")).get(0)).subList(15, 24));
 		HashMap pd = s.getOneShipinformdPrint("SJ14-N1");
 		assertEquals("2", pd.get("allCount"));
-		assertEquals(List.of("SJ14G2", "7.0000"), List.of(((List) ((List) pd.get("Record")).get(1)).get(3), ((List) ((List) pd.get("Record")).get(1)).get(8)));
+		List p1 = (List) ((List) pd.get("Record")).get(1);
+		assertEquals(List.of("SJ14G2", "7.0000", "BOX", "6.0000"), List.of(p1.get(3), p1.get(8), p1.get(9), p1.get(10)));
 
 		HashMap list = s.getShipmentinformlist(10, 1, "sh.c_shipmentinfnum like 'SJ14-N1%'");
 		assertEquals("1", list.get("allCount"));
