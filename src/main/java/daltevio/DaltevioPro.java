@@ -827,7 +827,7 @@ public class DaltevioPro {
 			   + "tid.c_grossweight,"   		//进仓毛重	11
 			   + "tid.c_percubage,"  			//每箱体积	12
 			   + "tid.c_pervol, "   			//进仓体积	13
-			   + "(select sum(c_intodepotqty) from DBA.tbt_manufactured md where md.c_seqno=tid.c_orseqno) as c_intodepotqty "  		//已进仓数量 14
+			   + "(select sum(c_intodepotqty) from DBA.tbt_manufactured md where md.c_seqno=tid.c_orseqno and md.c_mununum=tid.c_manunum and md.c_goonum=tid.c_goonum) as c_intodepotqty "  		//已进仓数量 14
 			   + " from "
 			   + tenantID + ".tbt_intodepotd tid,"+tenantID+".tbt_manufactured md,"+tenantID+".tbt_intodepoth tih"
 			   + " where md.c_mununum=tid.c_manunum and md.c_goonum=tid.c_goonum and md.c_seqno=tid.c_orseqno "

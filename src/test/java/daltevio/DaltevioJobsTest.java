@@ -29,7 +29,9 @@ public class DaltevioJobsTest {
 				"insert into DBA.tbt_manufactureh (c_manunum, c_contractnum, c_splnum, c_status, c_leavedate) values ('M16-1', 'C16', 'P16', '2', '2024-05-20')",
 				"insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_gooname, c_standard, c_otherqty, c_packsize, c_pcs, c_pergw, c_percubage) values ('M16-1', 1, 'G16A', '杯子', '10cm', 100, 10, 10, 5, 0.2)",
 				"insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_gooname, c_standard, c_otherqty, c_intodepotqty) values ('M16-1', 2, 'G16B', '盘子', '20cm', 50, 50)",
-				"insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_gooname, c_otherqty, c_intodepotqty) values ('M16-1', 3, 'G16C', '碗', 40, 0)" });
+				"insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_gooname, c_otherqty, c_intodepotqty) values ('M16-1', 3, 'G16C', '碗', 40, 0)",
+				// row 1 of another order, all delivered: not counted on M16-1's notices
+				"insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_otherqty, c_intodepotqty) values ('M16-2', 1, 'G16A', 7, 7)" });
 		usr.disConnect();
 		DBManipulation1 enter = new DBManipulation1("enter", "DBA");
 		enter.execUpdate(new String[] { "delete from DBA.ts_codingrule where c_type = 'Daltevio'",
