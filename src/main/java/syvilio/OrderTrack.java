@@ -2192,7 +2192,7 @@ public class OrderTrack {
 							"distinct top 10000");
 					strSql = " select  count( t.c_contractnum )  "
 							+ " from (" + strSqlman
-							+ ") as t group by c_contractnum  ";
+							+ ") as t group by c_contractnum order by c_contractnum desc ";
 					contal_Tmp1 = dbManipulation.execSQL(strSql, 1);
 					Iterator it_con1 = contal_Tmp1.iterator();
 					ArrayList contract_mg_alt = new ArrayList();
@@ -2208,7 +2208,7 @@ public class OrderTrack {
 							"distinct top 10000");
 					strSql = " select  count( t.c_contractnum )  "
 							+ " from (" + strSqlship + " )as t group by "
-							+ "c_contractnum  ";
+							+ "c_contractnum order by c_contractnum desc ";
 					contal_Tmp2 = dbManipulation.execSQL(strSql, 1);
 					Iterator it_con2 = contal_Tmp2.iterator();
 					ArrayList contract_sg_alt = new ArrayList();
@@ -3704,7 +3704,7 @@ public class OrderTrack {
             // counts cover only the first 10000 rows.
             strSqlman = strSqlman.replace("distinct","distinct top 10000");
             // One count per contract: the number of manufacture rows it contributes to the page.
-            strSql = " select  count( t.c_contractnum )  from ("+strSqlman+") as t group by c_contractnum  ";
+            strSql = " select  count( t.c_contractnum )  from ("+strSqlman+") as t group by c_contractnum order by c_contractnum desc ";
             contal_Tmp1 = dbManipulation.execSQL(strSql,1);
             Iterator it_con1  = contal_Tmp1.iterator();	//采购合同号 用来计算条数
             ArrayList contract_mg_alt = new ArrayList();
@@ -3722,7 +3722,7 @@ public class OrderTrack {
 
 
             strSqlship = strSqlship.replace("distinct","distinct top 10000");
-            strSql = " select  count( t.c_contractnum )  from ("+strSqlship+" )as t group by c_contractnum  ";
+            strSql = " select  count( t.c_contractnum )  from ("+strSqlship+" )as t group by c_contractnum order by c_contractnum desc ";
             contal_Tmp2 = dbManipulation.execSQL(strSql,1);
             Iterator it_con2  = contal_Tmp2.iterator();	//出货合同号 用来计算条数
             ArrayList contract_sg_alt = new ArrayList();
@@ -4988,7 +4988,7 @@ public class OrderTrack {
 						+ " left join tbt_shipmentd on tbt_salecontractd.c_contractnum = tbt_shipmentd.c_contractnum and  tbt_salecontractd.c_seqno = tbt_shipmentd.c_oriseqno "
 						+sqlshi+" "
 						+ " where tbt_salecontracth.c_contractnum in ("+contracts+")  order by tbt_salecontracth.c_contractnum desc )"
-						+"as t group by c_contractnum  ";
+						+"as t group by c_contractnum order by c_contractnum desc ";
 					contal_Tmp2 = dbManipulation.execSQL(strSql,1);
 					Iterator it_con2 = contal_Tmp2.iterator();
 					//合同号和合同中发货的数量
@@ -5888,7 +5888,7 @@ public class OrderTrack {
 					strSql += " left join tbt_shipmentd on tbt_salecontractd.c_contractnum = tbt_shipmentd.c_contractnum and  tbt_salecontractd.c_seqno = tbt_shipmentd.c_oriseqno "
 							                 + sqlshi+" ";
 					strSql += " where tbt_salecontracth.c_contractnum in ("+contracts+")  " +
-                                      "order by tbt_salecontracth.c_contractnum desc )as t group by c_contractnum  ";
+                                      "order by tbt_salecontracth.c_contractnum desc )as t group by c_contractnum order by c_contractnum desc ";
 					contal_Tmp2 = dbManipulation.execSQL(strSql, 1);
 					Iterator it_con2 = contal_Tmp2.iterator();
 					contract_sg_alt = new ArrayList();	//--每个合同里的行数

@@ -100,20 +100,32 @@ public class OrderTrackJobsTest {
 	}
 
 	@Test
-	void trackingGridsAndPrintData() {
+	void trackingGridsAndPrintData() throws Exception {
+		// a second contract, OTJ-C2 (listed first): three lines, two on purchase order OTJ-M2, all three shipped on OTJ-SH2
+		sql("usr", "insert into tbt_salecontracth (c_contractnum,c_subdate,c_gesnam,c_stfnam,c_status,c_amt) values ('OTJ-C2','2024-03-02','G2','S','2',300)",
+				"insert into tbt_salecontracth_track (c_contractnum) values ('OTJ-C2')",
+				"insert into tbt_salecontractd (c_contractnum,c_seqno,c_goonum,c_otherqty) values ('OTJ-C2',9111,'OTJ-GC',1),('OTJ-C2',9112,'OTJ-GD',2),('OTJ-C2',9113,'OTJ-GE',3)",
+				"insert into tbt_manufactureh (c_manunum,c_contractnum,c_status,c_splnum) values ('OTJ-M2','OTJ-C2','2','OTJ-S1')",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty) values ('OTJ-M2',9211,9111,'OTJ-GC',1),('OTJ-M2',9212,9112,'OTJ-GD',2)",
+				"insert into tbt_shipmenth (c_shipmentnum,c_contractnum,c_status) values ('OTJ-SH2','OTJ-C2','2')",
+				"insert into tbt_shipmentd (c_shipmentnum,c_contractnum,c_oriseqno,c_otherqty,c_seqno) values ('OTJ-SH2','OTJ-C2',9111,1,9311),('OTJ-SH2','OTJ-C2',9112,2,9312),('OTJ-SH2','OTJ-C2',9113,3,9313)");
 		HashMap d = ot.getOrderTrackD(T, "", "", "OTJ-G1", "", "", "", "", "", "", "");
 		List row = (List) ((List) d.get("Record")).get(0);
 		assertEquals(Arrays.asList("9101", "OTJ-C1", "OTJ-GA\n\rOTJ-C1", "2024-04-01"), Arrays.asList(row.get(0), row.get(3), row.get(4), row.get(30)));
 		assertTrue(ot.getOrderTrackForXML(T, "", "", "OTJ-G1", "", "", "", "", "", "", "").toString().contains("<item name=\"cell\" id=\"9101\">"));
 		String xml = trade("OTJTrack", "").toString();
 		assertTrue(xml.contains("<cell rowspan=\"1\">OTJ-M1</cell><cell rowspan=\"1\">OTJ Supplier</cell><cell>OTJ-GA</cell><cell>60.0000</cell>"), xml);
-		HashMap p = ot.getOrderTrackLoadForPrint(T, "", "OTJTrack", "", "", "", "OTJ-C1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1);
+		xml = ot.getOrderTrackLoadForTrade(T, "", "OTJTrack", "", "", "", "OTJ-C", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1).toString();
+		assertTrue(xml.contains("<row id=\"0\"><cell rowspan=\"3\">OTJ-C2</cell>") && xml.contains("<row id=\"3\"><cell rowspan=\"1\">OTJ-C1</cell>"), xml);
+		HashMap p = ot.getOrderTrackLoadForPrint(T, "", "OTJTrack", "", "", "", "OTJ-C", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1);
+		assertEquals(Arrays.asList("", "", "", "", "", "", "OTJ-SH2", "3.0000"), without((List) ((List) p.get("Record")).get(2), 2));
 		assertEquals(Arrays.asList("OTJ-C1", "0", "OTJ-M1", "OTJ Supplier", "OTJ-GA", "60.0000", "OTJ-SH1", "40.0000"),
-				without((List) ((List) p.get("Record")).get(0), 2));
-		xml = ot.getOrderTrackLoadForTradeShip(T, "", "OTJShip", "", "", "OTJ-C1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1).toString();
+				without((List) ((List) p.get("Record")).get(3), 2));
+		xml = ot.getOrderTrackLoadForTradeShip(T, "", "OTJShip", "", "", "OTJ-C", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1).toString();
+		assertTrue(xml.contains("<cell rowspan=\"3\">OTJ-C2</cell>"), xml);
 		assertTrue(xml.contains("<cell rowspan=\"2\">OTJ-C1</cell><cell rowspan=\"2\">600.0000</cell><cell>OTJ-GA</cell><cell>OTJ-SH1</cell><cell>40.0000</cell>"), xml);
-		HashMap sp = ot.getOrderTrackLoadForShipPrint(T, "", "OTJShip", "", "", "OTJ-C1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1);
-		assertEquals("[[OTJ-C1, 600.0000, OTJ-GA, OTJ-SH1, 40.0000], [, , OTJ-GB, , 0]]", sp.get("Record").toString());
+		HashMap sp = ot.getOrderTrackLoadForShipPrint(T, "", "OTJShip", "", "", "OTJ-C", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 10, 1);
+		assertEquals("[[OTJ-C2, 300.0000, OTJ-GC, OTJ-SH2, 1.0000], [, , OTJ-GD, OTJ-SH2, 2.0000], [, , OTJ-GE, OTJ-SH2, 3.0000], [OTJ-C1, 600.0000, OTJ-GA, OTJ-SH1, 40.0000], [, , OTJ-GB, , 0]]", sp.get("Record").toString());
 		String[] c = { "c_contractnum", "c_goonum", "c_shipmentnum", "c_instocknum", "c_splnam", "c_unshipqty" };
 		String[] t = { "tbt_salecontracth", "tbt_salecontractd", "tbt_shipmentd", "tbt_instockd", "tbt_instockh", "tbt_instockd" };
 		HashMap sm = ot.getshipmanuTrackdetail(T, " and sh.c_contractnum = 'OTJ-C1'", c, t, 10, 1);
