@@ -338,7 +338,10 @@ public class NorriRiaBean {
 						String delNam = strA[i];
 						if(strAffixStrTmp.indexOf(delNam) != -1){
 							strTmp = strAffixStrTmp.substring(0,strAffixStrTmp.indexOf(delNam));
-							afterstr = strAffixStrTmp.substring(strAffixStrTmp.indexOf(delNam)+delNam.length()+1,strAffixStrTmp.length());
+							if((strAffixStrTmp.indexOf(delNam)+delNam.length()+1) < strAffixStrTmp.length())
+								afterstr = strAffixStrTmp.substring(strAffixStrTmp.indexOf(delNam)+delNam.length()+1,strAffixStrTmp.length());
+							else
+								afterstr = "";
 							strAffixStrTmp = strTmp+afterstr;
 						}					
 					}

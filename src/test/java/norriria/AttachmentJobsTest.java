@@ -228,5 +228,8 @@ public class AttachmentJobsTest {
 		// the last one removed, the list given without a closing ";"
 		assertEquals("success", bean.upload(param("Tqtext", "B16", "del", "up16.txt", "a16.txt;up16.txt")).get("result"));
 		assertEquals("a16.txt", column("select c_filename from DBA.tbt_quotationh where c_quotnum = 'B16'"));
+		// several removed at once, the last of the list among them
+		assertEquals("success", bean.upload(param("Tqtext", "B16", "del", "a16.txt,,,c16.txt", "a16.txt;b16.txt;c16.txt")).get("result"));
+		assertEquals("b16.txt", column("select c_filename from DBA.tbt_quotationh where c_quotnum = 'B16'"));
 	}
 }
