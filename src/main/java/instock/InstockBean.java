@@ -3094,7 +3094,7 @@ public class InstockBean
 
 	    	if("S".equals(strflag)){
 		    	//更新生产任务单明细的已入库数量
-		    	strSql = "update tbt_manufactured as md set md.c_instockqty=isnull((select sum(isnull(id.c_otherqty,0)) from tbt_instockh as ih,tbt_instockd as id where ih.c_instocknum=id.c_instocknum and id.c_orseqno=md.c_seqno and ih.c_status<>'0' and id.c_manunum in (select c_manunum from tbt_instockh where c_instocknum='"+Utils.pasteStr(instocknum)+"')),0) "
+		    	strSql = "update tbt_manufactured as md set md.c_instockqty=isnull((select sum(isnull(id.c_otherqty,0)) from tbt_instockh as ih,tbt_instockd as id where ih.c_instocknum=id.c_instocknum and id.c_orseqno=md.c_seqno and ih.c_status<>'0' and isnull(id.c_manunum, ih.c_manunum) in (select c_manunum from tbt_instockh where c_instocknum='"+Utils.pasteStr(instocknum)+"')),0) "
 	    		+"where md.c_mununum in (select c_manunum from tbt_instockh where c_instocknum='"+Utils.pasteStr(instocknum)+"')";
 		    	
 		    	dbManipulation.execUpdate(strSql);

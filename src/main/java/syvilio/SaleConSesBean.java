@@ -43219,7 +43219,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
         String strorder = (String) hmpa.get("strorder");
         String exportbdate = (String) hmpa.get("exportbdate");
         String exportedate = (String) hmpa.get("exportedate");
-        String type = (String) hmpa.get("type");
+        String type = Utils.nullToDefault((String) hmpa.get("type"), "");
         if ("S".equals(type.toUpperCase())) {
             pageCount = 0;
             pageIndex = 0;

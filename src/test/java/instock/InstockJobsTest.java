@@ -327,6 +327,21 @@ public class InstockJobsTest {
 		assertEquals("20.0000", one("select c_amt from tbt_instockh where c_instocknum='IN12-W'"));
 		b.doSave2("S", head("IN12-W2", ""), data("5"));
 		assertEquals("5.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN12-W2'"));
+		// two receipts of one order saved with doSave2 (rows without their own order number) add up per order row
+		run("usr", "insert into tbt_manufactureh(c_manunum,c_splnum,c_status,c_billtype,c_billdate,c_amt) values('M12-3','SP12','2','S','2024-04-01',0)",
+				"insert into tbt_manufactured(c_mununum,c_seqno,c_goonum,c_otherqty,c_instockqty) values('M12-3',1,'G12A',100,0)",
+				"insert into tbt_manufactured(c_mununum,c_seqno,c_goonum,c_otherqty,c_instockqty) values('M12-3',2,'G12B',100,0)");
+		for (String[] q : new String[][] { { "IN12-V1", "20", "5" }, { "IN12-V2", "40", "10" } }) {
+			InstockdBean d = data(q[1]);
+			InstockdData r = (InstockdData) data(q[2]).getVector().get(0);
+			r.setGoonum("G12B"); r.setOrseqno("2");
+			d.addRow(r);
+			InstockhBean h = head(q[0], "");
+			h.setManunum("M12-3");
+			b.doSave2("S", h, d);
+		}
+		assertEquals("60.0000", one("select c_instockqty from tbt_manufactured where c_mununum='M12-3' and c_seqno=1"));
+		assertEquals("15.0000", one("select c_instockqty from tbt_manufactured where c_mununum='M12-3' and c_seqno=2"));
 	}
 
 	@Test

@@ -366,6 +366,15 @@ public class SaleContractGoodsJobsTest {
 		q.putAll(Map.of("tenantID", T, "usr_id", "J10U1", "usrName", "Tester", "pageCount", "10", "pageIndex", "1", "contractnum", "J10C"));
 		assertTrue(bean.searchOrderShip(q).toString().contains("<cell>J10C</cell>"));
 		assertEquals("[[J10C, Acme, J10A, 10.0000]]", bean.searchOrderShipPrint(q).get("Record").toString());
+		// the page's field form (no type, no export dates) finds the same two shipments as the map form
+		sql("usr", "insert into tbt_salecontracth(c_contractnum,c_gesnum,c_gesnam,c_status,c_stfnum,c_subdate) values('J10CP','J10GES','Acme','2','J10U1','2026-01-03')",
+				"insert into tbt_salecontractd(c_contractnum,c_seqno,c_goonum,c_otherqty) values('J10CP',91101,'J10A',6)",
+				"insert into tbt_shipmenth(c_shipmentnum,c_contractnum,c_status,c_exportdate) values('J10SH2','J10CP','2','2026-01-06')",
+				"insert into tbt_shipmentd(c_shipmentnum,c_contractnum,c_seqno,c_oriseqno,c_goonum,c_otherqty) values('J10SH2','J10CP',92101,91101,'J10A',6)");
+		q.putAll(Map.of("contractnum", "", "shipmentnum", "J10SH"));
+		String both = bean.searchOrderShipPrint(q).get("Record").toString();
+		assertEquals(2, ((List) bean.searchOrderShipPrint(q).get("Record")).size(), both);
+		assertEquals(both, bean.searchOrderShipPrint(T, "J10U1", "Tester", "", "", "", "", "", "", "", "", "J10SH", "", "", 10, 1, "", "").get("Record").toString());
 		assertEquals("[[J10C, Acme, Boot, std, PCS, 10.0000, 150.0000, 4.0000, 60.00]]", bean.gettcontractFollow("J10C").get("Record").toString());
 	}
 
