@@ -372,9 +372,9 @@ public class SaleContractGoodsJobsTest {
 				"insert into tbt_shipmenth(c_shipmentnum,c_contractnum,c_status,c_exportdate) values('J10SH2','J10CP','2','2026-01-06')",
 				"insert into tbt_shipmentd(c_shipmentnum,c_contractnum,c_seqno,c_oriseqno,c_goonum,c_otherqty) values('J10SH2','J10CP',92101,91101,'J10A',6)");
 		q.putAll(Map.of("contractnum", "", "shipmentnum", "J10SH"));
-		String both = bean.searchOrderShipPrint(q).get("Record").toString();
-		assertEquals(2, ((List) bean.searchOrderShipPrint(q).get("Record")).size(), both);
-		assertEquals(both, bean.searchOrderShipPrint(T, "J10U1", "Tester", "", "", "", "", "", "", "", "", "J10SH", "", "", 10, 1, "", "").get("Record").toString());
+		List both = (List) bean.searchOrderShipPrint(q).get("Record");
+		assertEquals(2, both.size(), both.toString());
+		assertEquals(both.toString(), bean.searchOrderShipPrint(T, "J10U1", "Tester", "", "", "", "", "", "", "", "", "J10SH", "", "", 10, 1, "", "").get("Record").toString());
 		assertEquals("[[J10C, Acme, Boot, std, PCS, 10.0000, 150.0000, 4.0000, 60.00]]", bean.gettcontractFollow("J10C").get("Record").toString());
 	}
 
