@@ -89,7 +89,7 @@ public void foreignMessage(String dbURL,String userid, String stfcod,String stfn
                 }
                 msgSesEJB.msgSnd(dbURL,"L", "S", "System", userid,
                             "您在" + quotdate + "给 " +
-                            al_Tmp2.get(3).toString().trim() +
+                            (al_Tmp2.get(3)==null ? "" : al_Tmp2.get(3).toString().trim()) +
                             " 报价！" + "报价单号为：" +
                             al_Tmp2.get(0).toString().trim() +
                             " 请注意跟进！", "", "", "", "业务消息");
@@ -139,7 +139,7 @@ public void foreignMessage(String dbURL,String userid, String stfcod,String stfn
                 // Rows with a missing or zero term are selected but neither messaged nor counted,
                 // so they come back on every run.
                 if (iawoketerm>0){
-                   msgSesEJB.msgSnd(dbURL,"L","S", "System", userid, "您在" + maildateforsend + "给 " + al_Tmp2.get(3).toString().trim() + " 寄出核销单！" + "核销单号为：" + al_Tmp2.get(0).toString().trim() + " 请注意跟进！","","","","业务消息");
+                   msgSesEJB.msgSnd(dbURL,"L","S", "System", userid, "您在" + maildateforsend + "给 " + (al_Tmp2.get(3)==null ? "" : al_Tmp2.get(3).toString().trim()) + " 寄出核销单！" + "核销单号为：" + al_Tmp2.get(0).toString().trim() + " 请注意跟进！","","","","业务消息");
                    // Counting the reminder pushes the next due point out by one cycle. This kind
                    // therefore repeats each cycle instead of firing once, for as long as the
                    // status stays 'J'.
@@ -232,7 +232,7 @@ public void foreignMessage(String dbURL,String userid, String stfcod,String stfn
                 msgSesEJB.msgSnd(dbURL,"L", "S", "System", userid,
                                          "您在" +
                                          postdate + "给 " +
-                                         al_Tmp2.get(3).toString().trim() +
+                                         (al_Tmp2.get(3)==null ? "" : al_Tmp2.get(3).toString().trim()) +
                                          " 寄样！" + "寄样单号为：" +
                                          al_Tmp2.get(0).toString().trim() +
                                          " 请注意跟进！", "", "", "", "业务消息");
@@ -262,7 +262,7 @@ public void foreignMessage(String dbURL,String userid, String stfcod,String stfn
                 msgSesEJB.msgSnd(dbURL,"L", "S", "System", userid,
                                          "您在" +
                                          askdate + "向 " +
-                                         al_Tmp2.get(2).toString().trim() +
+                                         (al_Tmp2.get(2)==null ? "" : al_Tmp2.get(2).toString().trim()) +
                                          " 询价！" + "询价单号为：" +
                                          al_Tmp2.get(0).toString().trim() +
                                          " 请注意跟进！", "", "", "", "业务消息");
