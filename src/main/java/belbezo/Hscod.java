@@ -182,7 +182,25 @@ public class Hscod {
     }
 
     public void updOneHscod(String hscode, String hsnam, String hsenam, String vataxratio, String drawbackratio, String remark, String stockflg) {
-        this.updOneHscod(hscode, hsnam, hsenam, vataxratio, drawbackratio, remark, stockflg, "", "", "", "", "", "");
+        DBManipulation1 dbManipulation = null;
+        String strSql = "";
+
+        try {
+            dbManipulation = new DBManipulation1("usr", this.tenantID);
+            strSql = "update tbt_hscod set c_hsnam=?,c_hsenam=?,c_vataxratio=?,c_drawbackratio=?,c_remark=?,c_stockflg=? where c_hscod=?";
+            dbManipulation.execUpdate(strSql, Utils.nullToDefault(hsnam, ""), Utils.nullToDefault(hsenam, ""), Utils.nullToDefault(vataxratio, null), Utils.nullToDefault(drawbackratio, null), Utils.nullToDefault(remark, ""), Utils.nullToDefault(stockflg, ""), Utils.nullToDefault(hscode, ""));
+        } catch (Exception ex) {
+            System.out.println("Hscod-->updOneHscod-->strSql=" + strSql);
+            log.writeLog("ERROR", "", "", "Hscod", "updOneHscod()", ex.getMessage());
+            throw new EJBException(ex.getMessage());
+        } finally {
+            try {
+                dbManipulation.disConnect();
+            } catch (Exception e) {
+                ;
+            }
+
+        }
     }
 
     public void updOneHscod(String hscode, String hsnam, String hsenam, String vataxratio, String drawbackratio, String remark, String stockflg, String unit, String minratio, String comratio, String exportratio, String conratio, String wardcon) {
