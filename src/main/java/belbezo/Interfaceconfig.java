@@ -75,7 +75,7 @@ public class Interfaceconfig {
 
                         if (connectionCommon != null) { 
 
-                            manager.freeConnection("enter", connectionCommon); 
+                            manager.freeConnection("enter" + dbURL, connectionCommon); 
 
                         } 
 
