@@ -973,6 +973,14 @@ public class DaltevioPro {
 			}
 			tenantID = tenantID.trim();
 			dbManipulation = new DBManipulation1("usr", tenantID);
+			strSql = "select isnull(c_otherqty,0),c_manunum,c_goonum,c_orseqno from " + tenantID + ".tbt_intodepotd "
+					+ " where c_intodepotnum='" + Utils.pasteStr(intodepotnum) + "'";
+			Iterator itOld = dbManipulation.execSQL(strSql, 4).iterator();
+			while (itOld.hasNext()) {
+				ArrayList al_Row = (ArrayList) itOld.next();
+				this.updateManuqty(tenantID, String.valueOf(-Float.parseFloat((String) al_Row.get(0))),
+						(String) al_Row.get(1), (String) al_Row.get(2), (String) al_Row.get(3));
+			}
 			strSql = "delete " + tenantID + ".tbt_intodepotd "
 					+ " where c_intodepotnum='" + Utils.pasteStr(intodepotnum) + "'";
 			dbManipulation.execUpdate(strSql);
@@ -1039,7 +1047,7 @@ public class DaltevioPro {
 				goonum = al_Tmp.get(4).toString().trim();
 				seqno = al_Tmp.get(1).toString().trim();
 				
-				this.updateManuqty("",intodepotqty,manunum,goonum,seqno);
+				this.updateManuqty(tenantID,intodepotqty,manunum,goonum,seqno);
 				if (cloTxt.length() > 0) {
 					cloTxt = cloTxt.substring(0, cloTxt.length() - 1);
 				}
@@ -1531,7 +1539,8 @@ public class DaltevioPro {
 			
 			strSql = "select tid.c_goonum,tid.c_manunum,isnull(tid.c_otherqty,0),isnull(md.c_intodepotqty,0),md.c_seqno  from " 
 				   + " tbt_intodepotd tid,tbt_manufactured md" 
-				   + " where tid.c_manunum=md.c_mununum and tid.c_intodepotnum='"+Utils.pasteStr(intodepotnum)+"'";
+				   + " where tid.c_manunum=md.c_mununum and tid.c_goonum=md.c_goonum and tid.c_orseqno=md.c_seqno"
+				   + " and tid.c_intodepotnum='"+Utils.pasteStr(intodepotnum)+"'";
 				al_Tmp = (ArrayList) dbManipulation.execSQL(strSql, 5);
 				Iterator it = al_Tmp.iterator();
 				while (it.hasNext()) {
