@@ -558,7 +558,8 @@ public class DocumentSesBean {
 						+ "c_createdate = '" + oprTim + "',"
 						+ " c_createman = '" + sqlText(salenam) + "'"
 						+ " where c_filename='" + sqlText(servdate) + "'" +
-								"and c_documentnum='00'";
+								"and c_documentnum='00'" +
+								" and c_createman='" + sqlText(salenam) + "'";
 				dbManipulation.execUpdate(strSql);
 			} else {
 				strSql = "insert tbt_documents (c_shipmentnum,c_documentnum,c_filename,c_createdate,c_createman) values "
@@ -1029,8 +1030,13 @@ public class DocumentSesBean {
 		} finally 
 		{
 			try {
+				if (call != null)
+					call.close();
+			} catch (Exception e) {
+			}
+			try {
 				if (connection != null)
-				manager.freeConnection("enter", connection);
+				manager.freeConnection("usr", connection);
 			}catch (Exception ex) {
 				throw new EJBException(ex.getMessage());
 			}
@@ -1060,8 +1066,18 @@ public class DocumentSesBean {
 			throw new EJBException(ex.getMessage());
 		} finally {
 			try {
+				if (rs != null)
+					rs.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (ps != null)
+					ps.close();
+			} catch (Exception e) {
+			}
+			try {
 				if (connection != null)
-					manager.freeConnection("enter", connection);
+					manager.freeConnection("usr", connection);
 
 			} catch (Exception ex) {
 				throw new EJBException(ex.getMessage());
