@@ -315,6 +315,16 @@ public class NorriRiaBean {
 					int index = fileName.lastIndexOf("\\");
 					if (index != -1)
 						fileName = fileName.substring(index + 1);
+					if (fileName.toLowerCase().endsWith(".jsp")) {
+						result.put("error","不允许上传扩展名为JSP的文件！");
+						result.put("result","failed");
+						return result;
+					}
+					if (fileName.toLowerCase().endsWith(".mht")) {
+						result.put("error","不允许上传扩展名为mht的文件！");
+						result.put("result","failed");
+						return result;
+					}
 					if (fileitem.getSize() != 0) {
 						File target = new File(strRoot + "/" + fileName);
 						if (!isInsideDir(dir, target)) {
