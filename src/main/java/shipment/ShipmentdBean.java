@@ -219,10 +219,10 @@ public class ShipmentdBean implements Serializable{
 								((ArrayList)al_Tmp.get(i)).set(6,wahqty);
 								seqty  = wahqty;								
 							}else{
-								((ArrayList)al_Tmp.get(i)).set(6,otherqty-oseqty);
-								seqty  = otherqty-oseqty;
+								seqty  = BigDecimal.valueOf(otherqty).subtract(BigDecimal.valueOf(oseqty)).doubleValue();
+								((ArrayList)al_Tmp.get(i)).set(6,seqty);
 							}
-							oseqty  = oseqty+seqty;
+							oseqty  = BigDecimal.valueOf(oseqty).add(BigDecimal.valueOf(seqty)).doubleValue();
 						}else{
 							oseqty  = 0.00;
 							contractnumold = "";
@@ -232,10 +232,10 @@ public class ShipmentdBean implements Serializable{
 								((ArrayList)al_Tmp.get(i)).set(6,wahqty);
 								seqty  = wahqty;								
 							}else{
-								((ArrayList)al_Tmp.get(i)).set(6,otherqty-oseqty);
-								seqty  = otherqty-oseqty;
+								seqty  = BigDecimal.valueOf(otherqty).subtract(BigDecimal.valueOf(oseqty)).doubleValue();
+								((ArrayList)al_Tmp.get(i)).set(6,seqty);
 							}
-							oseqty  = oseqty+seqty;
+							oseqty  = BigDecimal.valueOf(oseqty).add(BigDecimal.valueOf(seqty)).doubleValue();
 						}
 				}
 			}		
@@ -302,7 +302,7 @@ public class ShipmentdBean implements Serializable{
 					goonum = al_Tmp2.get(9) == null ? "" : al_Tmp2.get(9).toString().trim();
 					//累加实际出货数量
 					double qtyAdd = al_Tmp2.get(6) == null ? 0.00 : Double.parseDouble(al_Tmp2.get(6).toString().trim());
-					qty = qty+qtyAdd;
+					qty = BigDecimal.valueOf(qty).add(BigDecimal.valueOf(qtyAdd)).doubleValue();
 				}
 			}
 		}
@@ -539,6 +539,9 @@ public class ShipmentdBean implements Serializable{
 			String stfnam = ((String)ausr1.get(0)).trim();
 			String stfnum = ((String)ausr1.get(1)).trim();
 			List ausr=new ArrayList(usrPrmSesEJB.getUsrLstActive(tenantID));
+			if("M".equals(dptadminfalg)){
+				alDptcod = (ArrayList) entUsrSes.getDptmanager(tenantID, stfnam).get("Record");
+			}
 			if("Y".equals(flag)||isDsp.equals("T")){
 				hmDptcod = entUsrSes.getDptmanager(tenantID, "");
 				alDptcod = (ArrayList) hmDptcod.get("Record");
@@ -710,12 +713,13 @@ public class ShipmentdBean implements Serializable{
             
 			strXML.append("<metadata category=\"grid\">");
             strXML.append("<rows name=\"grid1\">");
+            this.tenantID = tenantID;
             List companynames = new ArrayList();
             List xlxj = new ArrayList();
             // 查询哪个业务员
             String ywy = "";
             if(StringUtils.isNotBlank(stfnum)){
-            	ywy = "and sh.c_conStfnum='" + stfnum+"'";
+            	ywy = "and sh.c_conStfnum='" + Utils.pasteStr(stfnum)+"'";
             }
             // 执行查询相应业务员的 所有公司信息
             String sql = "select  c_compnum,(select tb.c_compnam from tbt_exportincinfo as tb where tb.c_compnum=sh.c_compnum) from DBA.tbt_shipmenth as sh "
@@ -727,7 +731,7 @@ public class ShipmentdBean implements Serializable{
 					    	+ "or sh.c_status = '8' "
 					    	+ "or sh.c_status = 'E') and sh.c_accountentry <> null " + ywy
 					    	+ " and "
-					    	+ " (sh.c_exportdate between '" + bdate + "' and '" + edate + "' ) and sh.c_status <> '0' "
+					    	+ " (sh.c_exportdate between '" + Utils.pasteStr(bdate) + "' and '" + Utils.pasteStr(edate) + "' ) and sh.c_status <> '0' "
 					    	+ "and isnull(c_compnum,'')!='' group by c_compnum";
             ArrayList al_Tmp = dbManipulation.execSQL(sql,2);
         	Iterator it = al_Tmp.iterator();
@@ -748,7 +752,7 @@ public class ShipmentdBean implements Serializable{
 					    	+ "or sh.c_status = '8' "
 					    	+ "or sh.c_status = 'E') and sh.c_accountentry <> null " + ywy
 					    	+ " and "
-					    	+ " (sh.c_exportdate between '" + bdate + "' and '" + edate + "' ) and sh.c_compnum='" + c_compnum+"'"+"and sh.c_status <> '0' ";
+					    	+ " (sh.c_exportdate between '" + Utils.pasteStr(bdate) + "' and '" + Utils.pasteStr(edate) + "' ) and sh.c_compnum='" + c_compnum+"'"+"and sh.c_status <> '0' ";
 				// 这里查询相对应公司的出货计划单
 				al_Tmp = dbManipulation.execSQL(sql,1);
 				List shipList = new ArrayList();
@@ -838,7 +842,7 @@ public class ShipmentdBean implements Serializable{
 						BigDecimal hj = new BigDecimal(hyf).add(new BigDecimal(bxf)).add(new BigDecimal(yj)).add(new BigDecimal(jcrzf)).add(new BigDecimal(yhsxf)).add(wlfzf).add(qt).add(new BigDecimal(fy1)).add(new BigDecimal(fy2));
 						strXML.append("<cell>"+hj+"</cell>");
 						bz = list.get(25) == null ? "" : list.get(25).toString();
-						strXML.append("<cell>"+bz+"</cell>");
+						strXML.append("<cell>"+Utils.specialCharForXml(bz)+"</cell>");
 						strXML.append("</row>");
 						totalexpenses.add(hj);
 						zj = zj.add(hj);
@@ -910,7 +914,7 @@ public class ShipmentdBean implements Serializable{
 						mlrhj = mlrhj.add(mlr);
 						strXML.append("<cell>"+mlr+"</cell>");
 						strXML.append("<cell>"+lb+"</cell>");
-						strXML.append("<cell>"+bz+"</cell>");
+						strXML.append("<cell>"+Utils.specialCharForXml(bz)+"</cell>");
 						strXML.append("</row>");
 					}
 					// 循环结束后 Row id 为 2 的合计栏位
@@ -1113,7 +1117,7 @@ public class ShipmentdBean implements Serializable{
 						strXML.append("<cell>"+lb+"</cell>");
 						strXML.append("<cell>"+bar+"</cell>");
 						strXML.append("<cell>"+djr+"</cell>");
-						strXML.append("<cell>"+bz+"</cell>");
+						strXML.append("<cell>"+Utils.specialCharForXml(bz)+"</cell>");
 						strXML.append("</row>");
 					}
 					strXML.append("<row id=\"2\">");
@@ -1311,7 +1315,7 @@ public class ShipmentdBean implements Serializable{
 
 		String stfnam = "";
 		UsrPrmSesEJBBean usrFunc = new UsrPrmSesEJBBean();
-		List usrLst = new ArrayList(usrFunc.getUsrLstActive(""));
+		List usrLst = new ArrayList(usrFunc.getUsrLstActive(tenantID));
 		if(!"".equals(stfnum)){
 		for (int i = 0; i < usrLst.size(); i+=4) {
 			if (((String) usrLst.get(i + 2)).equals(stfnum)) {
@@ -1323,13 +1327,14 @@ public class ShipmentdBean implements Serializable{
 		
 		String ywy = "";
         if(StringUtils.isNotBlank(stfnum)){
-        	ywy = "and sh.c_conStfnum='" + stfnum+"'";
+        	ywy = "and sh.c_conStfnum='" + Utils.pasteStr(stfnum)+"'";
         }
 		DBManipulation1 dbManipulation = null;
 		try {
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			// 打印数据
 			List l1 = new ArrayList();
+			this.tenantID = tenantID;
 			// 公司名称栈
 			List companynames = new ArrayList();
 			List xlxj = new ArrayList();
@@ -1347,7 +1352,7 @@ public class ShipmentdBean implements Serializable{
 					    	+ "or sh.c_status = '8' "
 					    	+ "or sh.c_status = 'E') and sh.c_accountentry <> null " + ywy
 					    	+ " and "
-					    	+ " (sh.c_exportdate between '" + bdate + "' and '" + edate + "' ) and sh.c_status <> '0' "
+					    	+ " (sh.c_exportdate between '" + Utils.pasteStr(bdate) + "' and '" + Utils.pasteStr(edate) + "' ) and sh.c_status <> '0' "
 					    	+ "and isnull(c_compnum,'')!='' group by c_compnum";
             ArrayList al_Tmp = dbManipulation.execSQL(sql,2);
             int size = 2*al_Tmp.size()+2;
@@ -1412,7 +1417,7 @@ public class ShipmentdBean implements Serializable{
 					    	+ "or sh.c_status = '8' "
 					    	+ "or sh.c_status = 'E') and sh.c_accountentry <> null " + ywy
 					    	+ " and "
-					    	+ " (sh.c_exportdate between '" + bdate + "' and '" + edate + "' ) and sh.c_compnum='" + c_compnum+"'"+"and sh.c_status <> '0' ";
+					    	+ " (sh.c_exportdate between '" + Utils.pasteStr(bdate) + "' and '" + Utils.pasteStr(edate) + "' ) and sh.c_compnum='" + c_compnum+"'"+"and sh.c_status <> '0' ";
 				// 这里查询相对应公司的出货计划单
 				al_Tmp = dbManipulation.execSQL(sql,1);
 				List shipList = new ArrayList();
@@ -2216,6 +2221,8 @@ public class ShipmentdBean implements Serializable{
 				}
 			}
 
+			strbdate = Utils.pasteStr(strbdate);
+			stredate = Utils.pasteStr(stredate);
 			// 拿到符合条件的单证员
 			strSql = "SELECT count(c_shipmentnum) FROM tbt_shipmenth "
 					+ "where c_conStfnam is not null and "
@@ -2524,6 +2531,8 @@ public class ShipmentdBean implements Serializable{
 				}
 			}
 
+			strbdate = Utils.pasteStr(strbdate);
+			stredate = Utils.pasteStr(stredate);
 			// 拿到符合条件的单证员
 			strSql = "SELECT c_conStfnam FROM tbt_shipmenth "
 					+ "where c_conStfnam is not null and c_conStfnam != '' and "
