@@ -402,7 +402,7 @@ public class Shipmentinform {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			if (where == null || "".equals(where) || where.length() == 0) {
-				strwhere = "";
+				strwhere = "1=1";
 			} else {
 				strwhere = where.trim();
 			}
@@ -482,7 +482,7 @@ public class Shipmentinform {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			if (where == null || "".equals(where) || where.length() == 0) {
-				strwhere = "";
+				strwhere = "1=1";
 			} else {
 				strwhere = where.trim();
 			}
@@ -1244,7 +1244,7 @@ public class Shipmentinform {
 		try {
 			dbManipulation = new DBManipulation1("usr");
 			if (where == null || "".equals(where) || where.length() == 0) {
-				strwhere = "";
+				strwhere = "1=1";
 			} else {
 				strwhere = where.trim();
 			}
@@ -1774,7 +1774,8 @@ public class Shipmentinform {
 				} else {
 					status = al_Tmp2.get(6).toString().trim();
 				}
-				switch (Integer.parseInt(status)) {
+				strstatus = "";
+				switch ("".equals(status) ? -1 : Integer.parseInt(status)) {
 				case 0:
 					strstatus = "作废";
 					break;
