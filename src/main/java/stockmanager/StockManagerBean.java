@@ -62,7 +62,7 @@ public class StockManagerBean {
 			BigDecimal bqty = num(qty).add(num(disqty));
 			BigDecimal bprice = num(price);
 			BigDecimal bamt = num(amt);
-			dbManipulation = new DBManipulation1("usr");
+			dbManipulation = new DBManipulation1("usr", DBManipulation1.TRANSACTION_READ_UNCOMMITTED);
 			if ("B".equals(nvl(recmrk))) {
 				strSql = "select c_wahnum from tba_wahset where c_wahtyp = 'B' order by c_wahnum";
 				ArrayList al = dbManipulation.execSQL(strSql, 1);
@@ -70,7 +70,7 @@ public class StockManagerBean {
 					wahnum = ((String) ((ArrayList) al.get(0)).get(0)).trim();
 				}
 			}
-			strSql = "select c_qty,c_amt from tbs_stock where c_wahnum = ? and c_goonum = ?"
+			strSql = "select c_qty,c_amt from tbs_stock with (updlock, holdlock) where c_wahnum = ? and c_goonum = ?"
 					+ " and isnull(c_color,'') = ? and isnull(c_locationnum,'') = ?";
 			ArrayList al = dbManipulation.execSQL(strSql, 2, wahnum, goonum, color, locationnum);
 			boolean exists = al.size() > 0;
