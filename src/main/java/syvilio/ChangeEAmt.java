@@ -79,12 +79,12 @@ public class ChangeEAmt {
 		if (dMoney < 0.01)
 			return "ZERO";
 		String[] arrMoney = money.split("\\.");
-		int decimals1 = 0;
+		long decimals1 = 0;
 		String decimals2str = "0";
 		if (dMoney < 1)
 			decimals1 = 0;
 		else
-			decimals1 = Integer.parseInt(arrMoney[0]);
+			decimals1 = Long.parseLong(arrMoney[0]);
 		if (arrMoney.length > 1)
 			decimals2str = arrMoney[1];
 
@@ -96,7 +96,7 @@ public class ChangeEAmt {
 			// becomes [567, 234, 1, 0].
 			int[] digitGroups = new int[4];
 			for (int i = 0; i < 4; ++i) {
-				digitGroups[i] = decimals1 % 1000;
+				digitGroups[i] = (int) (decimals1 % 1000);
 				decimals1 /= 1000;
 			}
 			String[] groupText = { "", "", "", "" };
@@ -203,12 +203,12 @@ public class ChangeEAmt {
 		if (dMoney < 0.01)
 			return "ZERO";
 		String[] arrMoney = money.split("\\.");
-		int decimals1 = 0;
+		long decimals1 = 0;
 		String decimals2str = "0";
 		if (dMoney < 1)
 			decimals1 = 0;
 		else
-			decimals1 = Integer.parseInt(arrMoney[0]);
+			decimals1 = Long.parseLong(arrMoney[0]);
 		if (arrMoney.length > 1)
 			decimals2str = arrMoney[1];
 
@@ -218,7 +218,7 @@ public class ChangeEAmt {
 		if (decimals1 != 0) {
 			int[] digitGroups = new int[4];
 			for (int i = 0; i < 4; ++i) {
-				digitGroups[i] = decimals1 % 1000;
+				digitGroups[i] = (int) (decimals1 % 1000);
 				decimals1 /= 1000;
 			}
 			String[] groupText = { "", "", "", "" };
