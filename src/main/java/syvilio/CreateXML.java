@@ -18,7 +18,7 @@ public class CreateXML {
 		OutputFormat format = OutputFormat.createCompactFormat();
 		format.setNewlines(true);
 		format.setEncoding("GBK");
-		XMLWriter writer2 = new XMLWriter(out);
+		XMLWriter writer2 = new XMLWriter(out, format);
 		writer2.write(document);
 	}
 

@@ -170,8 +170,9 @@ public class AttachmentJobsTest {
 		};
 		new CreateXML().writeDocument(doc, out);
 		String xml = sw.toString().trim();
-		assertTrue(xml.endsWith("<root><item name=\"title\">合同 &amp; 发票</item></root>"), xml);
-		assertEquals(xml, DocumentHelper.parseText(xml).asXML().trim());
+		// the format the bean sets: GBK declared, each element on a line of its own
+		assertEquals("<?xml version=\"1.0\" encoding=\"GBK\"?>\n\n<root>\n<item name=\"title\">合同 &amp; 发票</item>\n</root>", xml);
+		assertEquals(doc.getRootElement().asXML(), DocumentHelper.parseText(xml).getRootElement().asXML().replace("\n", ""));
 
 		// English words: by NumberParser (option TYPECONVERSION missing = "F"), and by the bean's own rules
 		assertEquals("ONE THOUSAND TWO HUNDRED AND THIRTY FOUR POINT FIVE ONLY", new ChangeEAmt(1234.5).toBigAmt());
