@@ -345,10 +345,10 @@ public class TransfeesBean {
 				strSql = "delete from DBA.tbt_transfees where " +
 				"c_shipmentnum='"+escapeSql(shipmentnum)+"'";
 								
-				// The delete runs before any insert. If a later element fails, for example through
-				// a null cell or a non-numeric amount, the loop stops and the shipment keeps only
-				// the rows inserted before it.
-				dbManipulation.execUpdate(strSql);		
+				// The delete runs only after every element has been read and its insert built, so
+				// a null cell or a non-numeric amount leaves the saved rows as they were.
+				String delSql = strSql;
+				ArrayList inserts = new ArrayList();
 				for(int i=0;i<v.size();i++){
 					ArrayList als=(ArrayList)v.get(i);
 					
@@ -435,9 +435,11 @@ public class TransfeesBean {
 					rmbamt+"','"	+
 					escapeSql(invoice)+"')";
 							
-					dbManipulation.execUpdate(strSql);	
-					
-				
+					inserts.add(strSql);
+				}
+				dbManipulation.execUpdate(delSql);
+				for(int i=0;i<inserts.size();i++){
+					dbManipulation.execUpdate((String)inserts.get(i));
 				}
 			}
 		} catch (Exception ex) {
