@@ -1443,7 +1443,7 @@ public class InstockBean
       for (Iterator it = al_Tmp.iterator(); it.hasNext(); ) {
         al_Tmp2 = (ArrayList) it.next();
         if (al_Tmp2.get(4) != null && !al_Tmp2.get(4).equals("")) {
-          amt = (String) al_Tmp2.get(4).toString().trim();
+          amt = al_Tmp2.get(4).toString().trim();
         } else {
           amt = "0.00";
         }
@@ -1505,7 +1505,7 @@ public class InstockBean
         { splnam=""; }
         row.addElement("splnam").addText(splnam);
         if (al_Tmp2.get(6) != null && !al_Tmp2.get(6).equals("")) {
-          bamt = (String) al_Tmp2.get(6).toString().trim();
+          bamt = al_Tmp2.get(6).toString().trim();
         } else {
           bamt = "0.00";
         }
@@ -1583,7 +1583,7 @@ public class InstockBean
         row.addElement("status").addText(strstatus);
 
         if (al_Tmp2.get(4) != null && !al_Tmp2.get(4).equals("")) {
-          amt = (String) al_Tmp2.get(4).toString().trim();
+          amt = al_Tmp2.get(4).toString().trim();
         } else {
           amt = "0.00";
         }
@@ -1599,7 +1599,7 @@ public class InstockBean
         { splnam=""; }
         row.addElement("splnam").addText(splnam);
         if (al_Tmp2.get(6) != null && !al_Tmp2.get(6).equals("")) {
-          bamt = (String) al_Tmp2.get(6).toString().trim();
+          bamt = al_Tmp2.get(6).toString().trim();
         } else {
           bamt = "0.00";
         }
@@ -1669,7 +1669,7 @@ public class InstockBean
         row.addElement("status").addText(strstatus);
 
         if (al_Tmp2.get(4) != null && !al_Tmp2.get(4).equals("")) {
-          amt = (String) al_Tmp2.get(4).toString().trim();
+          amt = al_Tmp2.get(4).toString().trim();
         } else {
           amt = "0.00";
         }
@@ -1683,7 +1683,7 @@ public class InstockBean
         { splnam=""; }
         row.addElement("splnam").addText(splnam);
         if (al_Tmp2.get(6) != null && !al_Tmp2.get(6).equals("")) {
-          bamt = (String) al_Tmp2.get(6).toString().trim();
+          bamt = al_Tmp2.get(6).toString().trim();
         } else {
           bamt = "0.00";
         }
@@ -5154,7 +5154,7 @@ return strXML;
 										HashMap hm3 = new HashMap();
 										hm3 = modSes.getCustomFormulasByModnum(tenantID,"T0125_edit"); //取字段精度
 										String decimalplaces2 = (String)hm3.get("dc_otherprice");
-										String val = alTmp.get(j)==null?"":(String)alTmp.get(j).toString().trim();
+										String val = alTmp.get(j)==null?"":alTmp.get(j).toString().trim();
 										if (decimalplaces2!=null){
 											val = codSetSesF.decimalProcess(val,decimalplaces2);
 										}
@@ -5163,7 +5163,7 @@ return strXML;
 									else{
 										if(decimalplaces != null){
 											int precision1 = Integer.parseInt(decimalplaces);
-											String val = alTmp.get(j)==null?"":(String)alTmp.get(j).toString().trim();
+											String val = alTmp.get(j)==null?"":alTmp.get(j).toString().trim();
 											//常规精度
 											if(val == null || "".equals(val)){
 												val = "0.00";

@@ -5273,8 +5273,7 @@ public class SaleConSesBean {
 
   /*** 获得销售合同明细 */
   public SaleContractdBean getSaleContractdByNum(String inStrNum){
-    SaleContractdBean saleContractd = (SaleContractdBean) getSalecontractd(inStrNum).get("salecontractd");
-    return saleContractd;
+    return (SaleContractdBean) getSalecontractd(inStrNum).get("salecontractd");
   }
 
   /*** 获得销售合同数组 */
@@ -7288,10 +7287,7 @@ public class SaleConSesBean {
     }
 
     public synchronized Vector getBillNumSe(String type) {
-        BillNum billnum = null;
-        billnum = new BillNum();
-        Vector vc = billnum.getBillNumSe(type);
-        return vc;
+        return new BillNum().getBillNumSe(type);
     }
 
     /**
@@ -20500,7 +20496,7 @@ public class SaleConSesBean {
 															.toString().trim()) + "','"));
 						}
 					}
-					cloTxt = cloTxt + (String) inseqno.toString();
+					cloTxt = cloTxt + inseqno.toString();
 					orderid = Integer.parseInt(al_Tmp.get(al_Tmp.size() - 1)
 							.toString().trim())
 							+ editIndex - pageCount;
@@ -46118,7 +46114,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 							Double temp = 0.0;
 							if (value.equals(""))
 							{
-								temp = (double) 0.0;
+								temp = 0.0;
 							}
 							else
 							{
@@ -47939,12 +47935,12 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 		{
 			al_Tmp2 = (ArrayList)it.next();
 			String strTmp = "";
-			ysseqno = al_Tmp2.get(0)==null?"":(String)al_Tmp2.get(0).toString().trim();
+			ysseqno = al_Tmp2.get(0)==null?"":al_Tmp2.get(0).toString().trim();
 			for (int i = 0; i < colnum_sql.length; i++)
 			{
 				if (colnum_sql[i].trim().equals("c_goonum"))
 				{
-					goonum = al_Tmp2.get(i + 1)==null?"":(String)al_Tmp2.get(i + 1).toString().trim();
+					goonum = al_Tmp2.get(i + 1)==null?"":al_Tmp2.get(i + 1).toString().trim();
 					break;
 				}
 			}
@@ -47956,7 +47952,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 			al_Tmp3.add(""); //不是赠品
 			for (int i = 0; i < colnum_sql.length; i++)
 			{
-				strTmp = al_Tmp2.get(i + 1)==null?"":(String)al_Tmp2.get(i + 1).toString().trim();
+				strTmp = al_Tmp2.get(i + 1)==null?"":al_Tmp2.get(i + 1).toString().trim();
 				if (colnum_sql[i].trim().equals("c_costamt") || colnum_sql[i].trim().equals("c_otherprice"))
 				{
 					if (strTmp==null || strTmp.equals("") || strTmp.equals("OE-8"))
@@ -48307,7 +48303,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 			{
 				if (colnum_sql[i].trim().equals("c_goonum"))
 				{
-					goonum = al_TmpB.get(i + 1)==null?"":(String)al_TmpB.get(i + 1).toString().trim();
+					goonum = al_TmpB.get(i + 1)==null?"":al_TmpB.get(i + 1).toString().trim();
 					break;
 				}
 			}
@@ -48317,7 +48313,7 @@ public boolean actOneSaleOrderTrack(String tenantID,String contractnum,String ac
 			al_Tmp5.add("Y"); //是赠品
 			for (int i = 0; i < colnum_sql.length; i++)
 			{
-				strTmp = al_TmpB.get(i + 1)==null?"":(String)al_TmpB.get(i + 1).toString().trim();
+				strTmp = al_TmpB.get(i + 1)==null?"":al_TmpB.get(i + 1).toString().trim();
 				if (colnum_sql[i].trim().equals("c_costamt") || colnum_sql[i].trim().equals("c_otherprice"))
 				{
 					if (strTmp==null || strTmp.equals("") || strTmp.equals("OE-8"))
