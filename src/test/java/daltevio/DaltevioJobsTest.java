@@ -114,6 +114,9 @@ public class DaltevioJobsTest {
 		assertEquals("1", edited.get("allCount"));
 		assertEquals("20.0000", ((List) ((List) edited.get("Record")).get(0)).get(7));
 		assertEquals("改", ((List) ((List) pro.getOneIntodepothPrint("DBA", num).get("Record")).get(0)).get(4));
+		// the order rows hold the edited quantities, not the old ones added again
+		assertEquals("20.0000", intodepotqty(1));
+		assertEquals("0.0000", intodepotqty(3));
 
 		// cancelled (status 0): out of the list, and its lines' quantities leave the order again
 		String before1 = intodepotqty(1), before3 = intodepotqty(3);
@@ -125,6 +128,31 @@ public class DaltevioJobsTest {
 		assertEquals(before3, intodepotqty(3));
 		assertEquals("50.0000", intodepotqty(2));
 		assertEquals("1", pro.getCountDaltevioList("DBA", "2024-06-01", "2024-06-02", "JC16"));
+
+		// a cancelled notice gives back only its own order row, also where the goods come again on another row
+		DBManipulation1 usr = new DBManipulation1("usr", "DBA");
+		usr.execUpdate("insert into DBA.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_otherqty, c_intodepotqty) values ('M16-1', 4, 'G16A', 8, 8)");
+		usr.disConnect();
+		pro.addNewDaltevioNew("DBA", head(num + "Y", "NO-16Y"), new Vector(Arrays.asList(line("1", "1", "G16A", "5"))));
+		pro.setStatus("DBA", num + "Y", "0");
+		assertEquals(before1, intodepotqty(1));
+		assertEquals("8.0000", intodepotqty(4));
+	}
+
+	@Test
+	public void otherTenantsNoticeUpdatesItsOwnOrderRows() throws Exception {
+		DBManipulation1 t2 = new DBManipulation1("usr", "T002");
+		try {
+			t2.execUpdate(new String[] { "create schema if not exists T002",
+					"create table T002.tbt_intodepoth as select * from DBA.tbt_intodepoth with no data",
+					"create table T002.tbt_intodepotd as select * from DBA.tbt_intodepotd with no data",
+					"create table T002.tbt_manufactured as select * from DBA.tbt_manufactured with no data",
+					"insert into T002.tbt_manufactured (c_mununum, c_seqno, c_goonum, c_otherqty, c_intodepotqty) values ('M16-1', 1, 'G16A', 60, 0)" });
+			new DaltevioPro().addNewDaltevioNew("T002", head("JC16-T1", "NO-T1"), new Vector(Arrays.asList(line("1", "1", "G16A", "12"))));
+			assertEquals("12.0000", ((List) t2.execSQL("select c_intodepotqty from T002.tbt_manufactured", 1).get(0)).get(0));
+		} finally {
+			t2.disConnect();
+		}
 	}
 
 	@Test
