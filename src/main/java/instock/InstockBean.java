@@ -542,7 +542,7 @@ public class InstockBean
 		}finally{
 			try{
 				if (connUsr != null)
-	                 manager.freeConnection("usr"+dbURL, connUsr);
+	                 manager.freeConnection("usr", connUsr);
 			}catch(Exception ex){}
 		}
 		
@@ -9207,7 +9207,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 					, e.getMessage());
 			throw new EJBException(e.getMessage());
 		} finally {
-			try {if(connUsr!=null)manager.freeConnection("usr"+tenantID,connUsr);}catch( Exception e){e.printStackTrace();}
+			try {if(connUsr!=null)manager.freeConnection("usr",connUsr);}catch( Exception e){e.printStackTrace();}
 		}
 		hm.put("vct", vct);
 		hm.put("allCount", String.valueOf(count));
@@ -9705,7 +9705,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
         } finally {
             try {
                 if (connUsr != null) {
-                    manager.freeConnection("usr"+tenantID, connUsr);
+                    manager.freeConnection("usr", connUsr);
                 }
             } catch (Exception e) {
             }
@@ -10358,7 +10358,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
     }finally{
         try{
             if(connUsr != null ){
-                manager.freeConnection("usr" + tenantID, connUsr);
+                manager.freeConnection("usr", connUsr);
             }                    
           }catch(Exception e){
     }
