@@ -132,6 +132,10 @@ public class BaseDataJobsTest {
 		assertEquals(Arrays.asList("8516.16", "电热水器", "Water heater", "0.1300", "0.0900", "家电", "Y", "台", "0.1000", "0.2000", "0.3000", "0.4000", "AB"),
 				((List) hs.getHscodList(10, 1, "c_hscod = '8516.16'").get("partRecord")).get(0));
 		assertEquals("Steam iron", ((List) ((List) hs.getHscodList(10, 1, "c_hscod = '8516.17'").get("partRecord")).get(0)).get(2));
+		// the seven-argument update keeps the unit, the other ratios and the ward condition
+		hs.updOneHscod("8516.16", "电热水器", "Water heater", "0.13", "", "家电", "Y");
+		assertEquals(Arrays.asList("8516.16", "电热水器", "Water heater", "0.1300", null, "家电", "Y", "台", "0.1000", "0.2000", "0.3000", "0.4000", "AB"),
+				((List) hs.getHscodList(10, 1, "c_hscod = '8516.16'").get("partRecord")).get(0));
 		// imported rows: ratios given in percent; a known code is updated, a new one added, an empty one skipped
 		ArrayList rows = new ArrayList();
 		rows.add(new ArrayList(Arrays.asList("8516.17", "熨斗", "Iron", "13", "9", "", "个", "", "", "", "", "", "Y")));
@@ -187,6 +191,19 @@ public class BaseDataJobsTest {
 		IsNumber isn = new IsNumber();
 		assertEquals(Arrays.asList("Y", "Y", "Y", "Y", "N", "N"), Arrays.asList(isn.IsNumberbean(" 12.5 "), isn.IsNumberbean("-3e2"),
 				isn.IsNumberbean(""), isn.IsNumberbean(null), isn.IsNumberbean("12,5"), isn.IsNumberbean("abc")));
+	}
+
+	@Test
+	public void remindersWithoutNamesStillSent() throws Exception {
+		update("usr", "insert into DBA.tbt_quotationh (c_quotnum, c_quotdate, c_remindnd, c_status, c_stfnum) values ('Q16N', '2024-03-01', 3, '4', 'E16N')",
+				"insert into DBA.tbt_canafterver (c_cannum, c_mailerforsend, c_maildateforsend, c_awoketerm, c_status) values ('K16N', '王五16', '2024-03-02', 5, 'J')",
+				"insert into DBA.tbt_postsampleh (c_postsamplenum, c_postdate, c_postperson) values ('PS16N', '2024-03-04', 'E16N')",
+				"insert into DBA.tbt_factoryaskpriceh (c_factoryasknum, c_askdate, c_status, c_stfnum) values ('FA16N', '2024-03-05', '2', 'E16N')");
+		new ForeignMsg().foreignMessage("", "u16n", "E16N", "王五16");
+		assertEquals(Arrays.asList("业务消息:您在2024-03-01给  报价！报价单号为：Q16N 请注意跟进！",
+				"业务消息:您在2024-03-02给  寄出核销单！核销单号为：K16N 请注意跟进！",
+				"业务消息:您在2024-03-04给  寄样！寄样单号为：PS16N 请注意跟进！",
+				"业务消息:您在2024-03-05向  询价！询价单号为：FA16N 请注意跟进！"), messages("u16n"));
 	}
 
 	@Test

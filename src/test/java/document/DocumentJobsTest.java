@@ -144,6 +144,17 @@ public class DocumentJobsTest {
 			found += Arrays.asList("Q16-0506", "E16").equals(Arrays.asList(((List) r).get(0), ((List) r).get(2))) ? 1 : 0;
 		}
 		assertEquals(1, found);
+		// another salesman's quotation of the same date stays his when the first saves again
+		db = new DBManipulation1("usr", "DBA");
+		db.execUpdate("insert into DBA.ta_stfcod (c_stfnum, c_stfnam) values ('E16B', '业务员16B')");
+		db.disConnect();
+		bean.savDocNewFil("业务员16B", "Q16-0506", "tab", "u16b", "报价数据B");
+		bean.savDocNewFil("业务员16", "Q16-0506", "tab", "u16a", "报价数据3");
+		found = 0;
+		for (Object r : (List) bean.getOneDocument("", "00").get("Record")) {
+			found += Arrays.asList("Q16-0506", "E16B").equals(Arrays.asList(((List) r).get(0), ((List) r).get(2))) ? 1 : 0;
+		}
+		assertEquals(1, found);
 	}
 
 	@Test
