@@ -60,7 +60,7 @@ public class ShipmentJobsTest {
 				"insert into tbt_shipmenth (c_shipmentnum,c_status,c_accountentry,c_exportdate,c_compnum,c_constfnum,c_constfnam,c_payterms,c_lcamt,c_exchangerate,c_rmbamt,c_refundamt,c_remark,c_gesnam,c_contractnum,c_shipdate)"
 						+ " values ('SJ14-A','2','2031-03-05','2031-03-10','SJ14C','SJ14S0','SJ14单证','SJ14TT',1000,7,7000,130,'rA','客户A','SJ14-SC1','2031-03-08'),"
 						+ "('SJ14-B','1',null,'2031-03-12','SJ14C','SJ14S0','SJ14单证','SJ14LC',null,null,null,null,null,null,null,null),"
-						+ "('SJ14-H','5','2031-04-02','2031-04-03','SJ14K','SJ14S9',null,null,500,7,3500,100,null,null,null,null),"
+						+ "('SJ14-H','5','2031-04-02','2031-04-03','SJ14K','SJ14S9',null,null,500,7,3500,100,'A & B',null,null,null),"
 						+ "('SJ14-X','2',null,'2031-04-04','SJ14C','SJ14S9',null,null,1,1,1,null,null,null,null,null)",
 				"insert into tbt_feepayment (c_shipmentnum,c_feename,c_rmbamt,c_payamt,c_cursys) values ('SJ14-A','海运费',200,30,'USD'),('SJ14-A','保险费',50,0,''),"
 						+ "('SJ14-A','增值税额',100,0,''),('SJ14-A','快递费',30,0,''),('SJ14-A','罚款',10,0,''),('SJ14-H','海运费',100,0,''),('SJ14-H','银行手续费',5,0,'')",
@@ -230,7 +230,7 @@ public class ShipmentJobsTest {
 	}
 
 	@Test
-	public void shipmentNotices() {
+	public void shipmentNotices() throws Exception {
 		Shipmentinform s = new Shipmentinform();
 		assertEquals("N", s.isExistShipInformnum("SJ14-N1"));
 		// details taken from the contract, the production order and the shipment
@@ -250,6 +250,10 @@ public class ShipmentJobsTest {
 		r.setPacksize("12");
 		s.SaveOneShipinform("sj14u0", head("SJ14-N1", "first"), d);
 		assertEquals("Y", s.isExistShipInformnum("SJ14-N1"));
+		// no filter: all notices
+		assertTrue(Integer.parseInt((String) s.getShipmentinformlist(10, 1, "").get("allCount")) > 0);
+		assertFalse(((List) s.getOneShipinformhPrint(null).get("Record")).isEmpty());
+		assertNotEquals("", ((ShipmentinformhBean) s.getOneShipinformh("").get("Record")).getShipmentinfnum());
 		ShipmentinformhBean h = (ShipmentinformhBean) s.getOneShipinformh("sh.c_shipmentinfnum='SJ14-N1'").get("Record");
 		assertEquals(List.of("first", "1", "SJ14-M1", "12.5000", "SJ14-B"), List.of(h.getRemark(), h.getStatus(), h.getManunum(), h.getFeeamt(), h.getShipnum()));
 		HashMap det = s.getOneShipinformd("SJ14-N1");
@@ -290,6 +294,14 @@ public class ShipmentJobsTest {
 		org.dom4j.Element row = doc.getRootElement().element("row");
 		assertEquals(List.of("SJ14-M1", "SJ14工厂", "SJ14单证", "确认", "2031-02-01"), List.of(row.elementText("manunum"),
 				row.elementText("splnam"), row.elementText("stfnam"), row.elementText("status"), row.elementText("billdate")));
+		// after it an order in status 3 (no label) and one without status
+		sql("usr", "insert into tbt_manufactureh (c_manunum,c_splnum,c_billtype,c_followman,c_status,c_billdate) values ('SJ14-M5','SJ14P','S','SJ14S0','3','2031-02-02'),"
+				+ "('SJ14-M6','SJ14P','S','SJ14S0',null,'2031-02-03')",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty) values ('SJ14-M5',1,1,'SJ14G1',1),('SJ14-M6',1,1,'SJ14G1',1)");
+		List<String> st = new ArrayList<>();
+		for (Object o : s.getPurchase(" and mh.c_manunum like 'SJ14-M%'").getRootElement().elements("row"))
+			st.add(((org.dom4j.Element) o).elementText("status"));
+		assertEquals(List.of("确认", "", ""), st);
 
 		s.delFactoryaskprice("SJ14-N1");
 		assertEquals("N", s.isExistShipInformnum("SJ14-N1"));
@@ -347,6 +359,49 @@ public class ShipmentJobsTest {
 	}
 
 	@Test
+	public void bookingOfFractionalQuantities() throws Exception {
+		// 0.8 shipped from two receipts of 0.1 and 0.7
+		sql("usr", "insert into tbt_manufactureh (c_manunum,c_contractnum,c_splnum) values ('SJ14-M7','SJ14-SC7','SJ14P')",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty) values ('SJ14-M7',1,1,'SJ14G7',0.8)",
+				"insert into tbt_instockh (c_instocknum,c_status,c_manunum,c_exrate) values ('SJ14-I7','2','SJ14-M7',1),('SJ14-I8','2','SJ14-M7',1)",
+				"insert into tbt_instockd (c_instocknum,c_seqno,c_orseqno,c_goonum,c_otherqty,c_onqty,c_otherprice) values ('SJ14-I7',1,1,'SJ14G7',0.1,0,1),('SJ14-I8',1,1,'SJ14G7',0.7,0,1)",
+				"insert into tbt_shipmentd (c_shipmentnum,c_seqno,c_oriseqno,c_contractnum,c_goonum,c_otherqty,c_untreadtaxrate) values ('SJ14-F',1,1,'SJ14-SC7','SJ14G7',0.8,0)");
+		assertTrue(new ShipmentdBean().automaticGetStockForXMLBook(T, "SJ14-F"));
+		assertEquals(0.8, num("usr", "select c_outstockqty from tbt_shipmentd where c_shipmentnum='SJ14-F'"));
+		assertEquals(0.8, num("usr", "select sum(c_onqty) from tbt_instockd where c_goonum='SJ14G7'"));
+	}
+
+	@Test
+	public void businessAccountOfDepartmentManager() throws Exception {
+		// SJ14副经理 (no supervisor rights) heads department 01: its staff are his to choose
+		sql("usr", "insert into ta_dptcod (c_dptcod,c_dptnam,c_mannum) values ('01','SJ14一部','SJ14S2')");
+		String was = opt("PURADMINMODE", "M");
+		try {
+			String init = new ShipmentdBean().initBusinessaccountQry(T, "sj14u2").toString();
+			assertTrue(init.contains(">SJ14单证</item>"));
+			assertTrue(init.contains(">SJ14经理</item>"));
+		} finally {
+			opt("PURADMINMODE", was);
+		}
+	}
+
+	@Test
+	public void businessAccountOfOtherTenant() throws Exception {
+		DBConnectionManager m = DBConnectionManager.getInstance();
+		Connection c = m.getConnection("usr", "T002");
+		try (Statement st = c.createStatement()) {
+			st.execute("insert into tbt_exportincinfo (c_compnum,c_compnam) values ('SJ14C','SJ14公司')");
+			st.execute("insert into tbt_shipmenth (c_shipmentnum,c_status,c_accountentry,c_exportdate,c_compnum,c_constfnum,c_rmbamt) values ('SJ14-T','2','2031-05-02','2031-05-03','SJ14C','SJ14S0',700)");
+			st.execute("insert into tbt_feepayment (c_shipmentnum,c_feename,c_rmbamt) values ('SJ14-T','海运费',300)");
+		} finally {
+			m.freeConnection("usr", c);
+		}
+		// the fees come from the tenant's own database
+		String xml = new ShipmentdBean().doBusinessaccountQryForXML("T002", "2031-05-01", "2031-05-31", "sj14u0", "SJ14S0").toString();
+		assertTrue(xml.contains("<cell>SJ14-T</cell><cell>300.0000</cell>"));
+	}
+
+	@Test
 	public void bookingRefusedWhenReceiptsFallShort() throws Exception {
 		// 20 wanted, the receipts hold 15 at most
 		assertFalse(new ShipmentdBean().automaticGetStockForXMLBook(T, "SJ14-D"));
@@ -363,6 +418,9 @@ public class ShipmentJobsTest {
 			assertTrue(xml.contains("<cell>SJ14-H</cell><cell>100.0000</cell><cell>0</cell><cell>0</cell><cell>0</cell><cell>5.0000</cell><cell>0</cell><cell>0</cell><cell>0</cell><cell>0</cell><cell>105.0000</cell>"));
 			assertTrue(xml.contains("<cell>0.00</cell><cell>0</cell><cell>105.0000</cell><cell>0.00</cell><cell>3395.0000</cell><cell>新</cell>"));
 			assertTrue(xml.contains("<cell>香港SJ14公司</cell><cell></cell><cell>1个公司合计</cell>"));
+			// the remark in both grids, well-formed
+			org.dom4j.DocumentHelper.parseText(xml);
+			assertEquals(2, xml.split("<cell>A &amp; B</cell>", -1).length - 1);
 		} finally {
 			opt("ASSPROCORSHIP", was);
 		}
