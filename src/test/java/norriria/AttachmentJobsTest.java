@@ -184,6 +184,9 @@ public class AttachmentJobsTest {
 			assertEquals("ONE THOUSAND TWO HUNDRED AND THIRTY FOUR POINT FIFTY SIX ONLY", ChangeEAmt.toBigAmt(1234.56));
 			assertEquals("TWELVE POINT ZERO FIVE ONLY", new ChangeEAmt(12.05).toBigAmt());
 			assertEquals("ONE MILLION FIVE ONLY", new ChangeEAmt(1000005).toBigAmt2());
+			// past the int range, in the billions group
+			assertEquals("THREE BILLION ONLY", ChangeEAmt.toBigAmt(3.0E9));
+			assertEquals("THREE BILLION TWO HUNDRED MILLION FIVE POINT FIVE ONLY", new ChangeEAmt(3200000005.5).toBigAmt2());
 			assertEquals("POINT FIVE ONLY", ChangeEAmt.toBigAmt2(0.5));
 			assertEquals("ZERO", ChangeEAmt.toBigAmt(0.004));
 			assertEquals("ZERO", ChangeEAmt.toBigAmt2(-3));

@@ -217,6 +217,12 @@ public class FreightJobsTest {
 		tb.addOneTransfees("FJS5", "", "FJ杂费", "1", "", "RMB");
 		tb.addOrupdTransfeess("FJS5", (Vector) null);
 		assertEquals("[[FJS5, 0, FJ杂费, 1, 0.0000, RMB]]", record(tb.getTransfees("FJS5")).toString());
+		// the grid's save with a non-numeric amount in a later row keeps the saved fees
+		Vector v = new Vector();
+		v.add(new ArrayList(Arrays.asList("", "9151", "FJ海运费", "", "USD", "10", "7.1", "71")));
+		v.add(new ArrayList(Arrays.asList("", "9152", "FJ报关费", "", "RMB", "abc", "1", "")));
+		tb.addOrupdTransfeess("FJS5", v);
+		assertEquals("[[FJS5, 0, FJ杂费, 1, 0.0000, RMB]]", record(tb.getTransfees("FJS5")).toString());
 		assertThrows(EJBException.class, () -> tb.updShipmentforTransfees("FJS5", "FJ货代E", "abc"));
 		assertEquals("[[FJS5, FJ货代E, 7.1000]]", record(tb.getOneShipmenth("FJS5")).toString());
 		assertThrows(EJBException.class, () -> new TranscheckBean().getShipment("FJ货代E", "2026/07/01", "", ""));
