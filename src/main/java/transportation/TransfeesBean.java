@@ -1055,7 +1055,7 @@ public class TransfeesBean {
 				strXML.append("<row id=\""+Utils.specialCharForXml((all_1.get(0)==null?"":all_1.get(0).toString().trim()))+"\">");
 				strXML.append("<cell>"+Utils.specialCharForXml((all_1.get(0)==null?"":all_1.get(0).toString().trim()))+"</cell>");
 				strXML.append("<cell>"+Utils.specialCharForXml((all_1.get(1)==null?"":all_1.get(1).toString().trim()))+"</cell>");
-				boolean isHas = true;
+				boolean noSavedRow = true;
 				for(int j=0;j<ald.size();j++){
 					ArrayList ald_1=(ArrayList)ald.get(j);
 					// The fee item's id is compared as text with the saved seqno, so both must be
@@ -1070,12 +1070,12 @@ public class TransfeesBean {
 						// "0" or "0.00" is shown as stored.
 						strXML.append("<cell>"+Utils.specialCharForXml((ald_1.get(4)==null||ald_1.get(4).toString().trim().equals("0.000000")?"1.000000":ald_1.get(4).toString().trim()))+"</cell>");
 						strXML.append("<cell>"+Utils.specialCharForXml((ald_1.get(5)==null?"":ald_1.get(5).toString().trim()))+"</cell>");
-						isHas = false;
+						noSavedRow = false;
 						break;
 					}
 				}
 				// Items that have no saved row get empty cells, which the user fills in the grid.
-				if(isHas){
+				if(noSavedRow){
 					strXML.append("<cell/>");
 					strXML.append("<cell/>");
 					strXML.append("<cell/>");
