@@ -244,8 +244,7 @@ public class ShipmentdBean implements Serializable{
 			**/
 			Boolean relch = relcheck(al_Tmp);
 			if(relch){
-				Boolean  dodoBool  = automaticDoAddStockForBook( tenantID,shipmentnum,al_Tmp);
-				return dodoBool;
+				return automaticDoAddStockForBook( tenantID,shipmentnum,al_Tmp);
 			}else{
 				System.out.println("出货计划单"+shipmentnum+"自动关联入库单出现异常现象！");
 				return false;

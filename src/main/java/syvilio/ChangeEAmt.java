@@ -68,8 +68,7 @@ public class ChangeEAmt {
 		if ("F".equals(typeConversion)) {
 			 // Going through BigDecimal.toPlainString turns Double's exponent form, such as
 			 // "1.0E7", into "10000000" before parsing.
-			 String money = NumberParser.parse(new BigDecimal(""+dmoney).toPlainString());
-			return money;
+			return NumberParser.parse(new BigDecimal(""+dmoney).toPlainString());
 		}
 		String money = "0";
 		
