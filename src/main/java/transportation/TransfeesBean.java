@@ -345,10 +345,10 @@ public class TransfeesBean {
 				strSql = "delete from DBA.tbt_transfees where " +
 				"c_shipmentnum='"+escapeSql(shipmentnum)+"'";
 								
-				// The delete runs only after every element has been read and its insert built, so
+				// The delete and the inserts run together only after every element has been read, so
 				// a null cell or a non-numeric amount leaves the saved rows as they were.
-				String delSql = strSql;
-				ArrayList inserts = new ArrayList();
+				ArrayList updates = new ArrayList();
+				updates.add(strSql);
 				for(int i=0;i<v.size();i++){
 					ArrayList als=(ArrayList)v.get(i);
 					
@@ -435,12 +435,9 @@ public class TransfeesBean {
 					rmbamt+"','"	+
 					escapeSql(invoice)+"')";
 							
-					inserts.add(strSql);
+					updates.add(strSql);
 				}
-				dbManipulation.execUpdate(delSql);
-				for(int i=0;i<inserts.size();i++){
-					dbManipulation.execUpdate((String)inserts.get(i));
-				}
+				dbManipulation.execUpdate((String[]) updates.toArray(new String[0]));
 			}
 		} catch (Exception ex) {
 			Log.writeLog("ERROR", "", "", "TransfeesBean",
