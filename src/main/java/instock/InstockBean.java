@@ -2361,10 +2361,10 @@ public class InstockBean
                     + "c_price,c_packsize,c_packunit,c_pcs,c_qty,c_otherunit,c_otherqty,c_otherprice,"
                     + "c_amt,c_remark,c_orseqno) values('"
                     + instocknum + "','" + inseqno + "','"
-                    + goonum + "','" + unit+ "','" + standard + "','" + price + "','" 
-                    + packsize + "','" + packunit + "','" + pcs + "','" + qty + "','" 
-                    + otherunit + "','" + otherqty + "','" + otherprice + "','" + amt + "','" 
-                    + remark + "','" + orseqno + "');";
+                    + escapeLiteral(goonum) + "','" + escapeLiteral(unit) + "','" + escapeLiteral(standard) + "','" + escapeLiteral(price) + "','" 
+                    + escapeLiteral(packsize) + "','" + escapeLiteral(packunit) + "','" + escapeLiteral(pcs) + "','" + escapeLiteral(qty) + "','" 
+                    + escapeLiteral(otherunit) + "','" + escapeLiteral(otherqty) + "','" + escapeLiteral(otherprice) + "','" + escapeLiteral(amt) + "','" 
+                    + escapeLiteral(remark) + "','" + escapeLiteral(orseqno) + "');";
                   dbManipulation.execUpdate(strSql);   
            }
 
@@ -2553,10 +2553,10 @@ public class InstockBean
                     + "c_price,c_packsize,c_packunit,c_pcs,c_qty,"
                     + "c_otherunit,c_otherqty,c_otherprice,c_amt,c_remark,c_orseqno,c_goonam) values('"
                     + instocknum + "','" + inseqno+ "','"
-                    + goonum + "','" + unit+ "','" + standard + "','" + price + "','" 
-                    + packsize + "','" + packunit + "','" + pcs + "','" + qty + "','" 
-                    + otherunit + "','" + otherqty + "','" + otherprice +"','"  
-                    + amt + "','" + remark+ "','" + intorseqno + "','" + goonam + "');";
+                    + goonum + "','" + escapeLiteral(unit) + "','" + standard + "','" + escapeLiteral(price) + "','" 
+                    + escapeLiteral(packsize) + "','" + escapeLiteral(packunit) + "','" + escapeLiteral(pcs) + "','" + escapeLiteral(qty) + "','" 
+                    + escapeLiteral(otherunit) + "','" + escapeLiteral(otherqty) + "','" + escapeLiteral(otherprice) +"','"  
+                    + escapeLiteral(amt) + "','" + remark+ "','" + intorseqno + "','" + goonam + "');";
         
                 dbManipulation.execUpdate(strSql);           
            }

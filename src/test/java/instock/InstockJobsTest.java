@@ -372,4 +372,25 @@ public class InstockJobsTest {
 		q.put("splnam", ""); q.put("pageCount", 10); q.put("pageIndex", 1);
 		assertThrows(javax.ejb.EJBException.class, () -> b.getDateForomplaintDetail(q));
 	}
+
+	/** a bill of order M30A, which has no rows, so saving it changes no other test's order quantities */
+	static InstockhBean head30(String num, String remark) {
+		InstockhBean h = head(num, remark);
+		h.setManunum("M30A");
+		return h;
+	}
+
+	@Test
+	public void saveKeepsQuotesInDetailText() throws Exception {
+		InstockdBean d = new InstockdBean();
+		d.setDetail("IN30A-Q", "", "G30'A", "P'CS", "s'td", "2", "10", "C'TN", "5", "3", "P'C", "3", "2", "6", "a'b", "1", "商品A");
+		b.doSave("S", head30("IN30A-Q", ""), d);
+		assertEquals("a'b", one("select c_remark from tbt_instockd where c_instocknum='IN30A-Q'"));
+		assertEquals("G30'A P'CS s'td C'TN P'C", one("select c_goonum||' '||c_unit||' '||c_standard||' '||c_packunit||' '||c_otherunit from tbt_instockd where c_instocknum='IN30A-Q'"));
+		InstockdBean d2 = data("4");
+		InstockdData r = (InstockdData) d2.getVector().get(0);
+		r.setUnit("P'CS"); r.setPackunit("C'TN"); r.setOtherunit("P'C"); r.setRemark("a'b");
+		b.doSave2("S", head30("IN30A-Q2", ""), d2);
+		assertEquals("P'CS C'TN P'C a'b", one("select c_unit||' '||c_packunit||' '||c_otherunit||' '||c_remark from tbt_instockd where c_instocknum='IN30A-Q2'"));
+	}
 }
