@@ -1918,7 +1918,10 @@ public class InstockBean
             addOneInstockh(c_billtype, instockhBean); // insert tbt_instockh
             instocknum = instockhBean.getInstocknum();
             addOneInstockd(instocknum, instockdBean); //insert tbt_instockd
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (!"".equals(instocknum)) delInstock(instocknum); // header saved: drop the half saved bill
+            throw e;
+        }
     }
 
     // saves the bill and then updates the manufacture send quantity
@@ -1931,7 +1934,10 @@ public class InstockBean
 
             addOneInstockd2(instocknum, instockdBean);
             updOneManufactureSendqty(instocknum.trim());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            if (!"".equals(instocknum)) delInstock(instocknum); // header saved: drop the half saved bill
+            throw e;
+        }
     }
 
     /**

@@ -393,4 +393,19 @@ public class InstockJobsTest {
 		b.doSave2("S", head30("IN30A-Q2", ""), d2);
 		assertEquals("P'CS C'TN P'C a'b", one("select c_unit||' '||c_packunit||' '||c_otherunit||' '||c_remark from tbt_instockd where c_instocknum='IN30A-Q2'"));
 	}
+
+	@Test
+	public void failedSaveThrowsAndLeavesNoBill() throws Exception {
+		assertThrows(javax.ejb.EJBException.class, () -> b.doSave("S", head30("IN30A-F", ""), detail("IN30A-F", "5x", "10")));
+		assertEquals("N", b.isExistInstocknum("IN30A-F"));
+		InstockdBean d = data("4");
+		((InstockdData) d.getVector().get(0)).setQty("4x");
+		assertThrows(javax.ejb.EJBException.class, () -> b.doSave2("S", head30("IN30A-F2", ""), d));
+		assertEquals("N", b.isExistInstocknum("IN30A-F2"));
+		// a number already saved: the second save fails and the first bill stays whole
+		b.doSave("S", head30("IN30A-D", "first"), detail("IN30A-D", "5", "10"));
+		assertThrows(javax.ejb.EJBException.class, () -> b.doSave("S", head30("IN30A-D", "second"), detail("IN30A-D", "7", "14")));
+		assertEquals("first", b.getOneInstockh("IN30A-D").get(11));
+		assertEquals("5.0000", one("select c_qty from tbt_instockd where c_instocknum='IN30A-D'"));
+	}
 }
