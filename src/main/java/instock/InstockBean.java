@@ -4074,7 +4074,7 @@ return strXML;
 			addOneInstockh(dbURL, c_billtype, instockhBean);
 			instocknum = instockhBean.getInstocknum();// 取得插入单据头后的流水号
 			String clsnum = instockhBean.getClsnum(); // 取出主表保存的品类组
-			clsnum = Utils.nullToSpace(clsnum.trim()); // 品类组空时默认为""
+			clsnum = Utils.nullToSpace(clsnum).trim(); // 品类组空时默认为""
 			String showclsnum = "";
 			try {
 				showclsnum = this.optSesEJB.getOptVal(dbURL,
@@ -4082,7 +4082,7 @@ return strXML;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			showclsnum = Utils.nullToDefault(showclsnum.trim(), "N");
+			showclsnum = Utils.nullToDefault(showclsnum, "N");
 			if (!showclsnum.equals("Y")) { // 品类组选项为N 则品类组列的显示值置为空
 				clsnum = "";
 			}
@@ -4090,7 +4090,15 @@ return strXML;
 			addOneInstockdByCustom(dbURL, modNum, instocknum, vd, clsnum);
 			updOneManufactureSendqty(dbURL, instocknum.trim());
 		} catch (Exception e) {
-        }
+			if (!"".equals(instocknum)) { // 单据头已保存: 删去这张未存全的单据
+				try {
+					DBManipulation1.update("usr", dbURL, "delete from tbt_instockd where c_instocknum=?", instocknum);
+					DBManipulation1.update("usr", dbURL, "delete from tbt_instockh where c_instocknum=?", instocknum.trim());
+				} catch (Exception ex) {
+				}
+			}
+			throw e;
+		}
 	}
 
 	private void addOneInstockdByCustom(String tenantID, String modNum,

@@ -408,4 +408,23 @@ public class InstockJobsTest {
 		assertEquals("first", b.getOneInstockh("IN30A-D").get(11));
 		assertEquals("5.0000", one("select c_qty from tbt_instockd where c_instocknum='IN30A-D'"));
 	}
+
+	@Test
+	public void customSaveWithoutCategoryGroupAndFailedCustomSave() throws Exception {
+		InstockhBean h = head30("IN30A-C", "");
+		h.setClsnum(null);
+		b.doSaveByCustom("DBA", "T0125_edit", "S", h, custom("M30A", "6", "12"));
+		assertEquals("12.0000", b.getOneInstockh("IN30A-C").get(8));
+		// a tenant without the category group option saves as with option N
+		run("enter", "delete from ts_opt where c_optnam='CATEGORYGROUPFLAG' and c_tenantid='DBA'");
+		try {
+			b.doSaveByCustom("DBA", "T0125_edit", "S", head30("IN30A-C2", ""), custom("M30A", "7", "14"));
+		} finally {
+			run("enter", "insert into ts_opt(c_tenantid,c_optnam,c_optval) values('DBA','CATEGORYGROUPFLAG','N')");
+		}
+		assertEquals("14.0000", b.getOneInstockh("IN30A-C2").get(8));
+		assertThrows(javax.ejb.EJBException.class, () -> b.doSaveByCustom("DBA", "T0125_edit", "S", head30("IN30A-CF", ""), custom("M30A", "6x", "12")));
+		assertEquals("N", b.isExistInstocknum("IN30A-CF"));
+		assertNull(one("select c_instocknum from tbt_instockd where c_instocknum='IN30A-CF'"));
+	}
 }
