@@ -4171,8 +4171,8 @@ return strXML;
 								|| strCol.equals("c_otherprice")
 								|| strCol.equals("c_qty")) { // 处理数值型字段
 							cloTxt += (al_Tmp.get(j + 3) == null ? "0" : Utils.pasteStr(al_Tmp
-									.get(j + 3).toString().trim())
-									+ "','");
+									.get(j + 3).toString().trim()))
+									+ "','";
 						} else if (strCol.equals("c_shipdate")
 								|| strCol.equals("c_leavedate")) { // 处理日期型字段
 
@@ -4247,8 +4247,8 @@ return strXML;
 							cloTxt += personpic2 + "','";
 						} else {
 							cloTxt += (al_Tmp.get(j + 3) == null ? "" : Utils.pasteStr(
-									al_Tmp.get(j + 3).toString().trim())
-									+ "','");
+									al_Tmp.get(j + 3).toString().trim()))
+									+ "','";
 						}
 
 					}

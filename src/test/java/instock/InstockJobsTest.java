@@ -427,4 +427,31 @@ public class InstockJobsTest {
 		assertEquals("N", b.isExistInstocknum("IN30A-CF"));
 		assertNull(one("select c_instocknum from tbt_instockd where c_instocknum='IN30A-CF'"));
 	}
+
+	/** A custom-page row: seqno, -, orseqno, goods, the module's other column cells, then ten trailing cells (order number 5th). */
+	static ArrayList customRow(String seqno, String manunum, String... cells) {
+		ArrayList r = new ArrayList(Arrays.asList(seqno, "", "1", "G12A"));
+		r.addAll(Arrays.asList(cells));
+		r.addAll(Arrays.asList("", "", "", "", manunum, "", "", "", "", ""));
+		return r;
+	}
+
+	@Test
+	public void customReceiptRowsWithEmptyCellsAndUninvoicedRows() throws Exception {
+		run("usr", "insert into tbt_manufactureh(c_manunum,c_splnum,c_status,c_billtype,c_billdate,c_amt) values('M30B-1','SP12','2','S','2024-05-01',0)",
+				"insert into tbt_manufactured(c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty,c_instockqty) values('M30B-1',1,1,'G12A',100,0)");
+		InstockhBean h = head("IN30B-1", "");
+		h.setManunum("M30B-1");
+		// a row without a quantity (numeric cell) and one without an amount (plain cell) keep their other cells in place
+		Vector v = new Vector();
+		v.add(customRow("1", "M30B-1", null, "2", "40"));
+		v.add(customRow("2", "M30B-1", "5", "2", null));
+		b.doSaveByCustom("DBA", "T0125_edit", "S", h, v);
+		assertEquals("0.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=1"));
+		assertEquals("40.0000", one("select c_amt from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=1"));
+		assertEquals("5.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=2"));
+		assertNull(one("select c_amt from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=2"));
+		assertEquals("M30B-1", one("select c_manunum from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=2"));
+		assertEquals("40.0000", b.getOneInstockh("IN30B-1").get(8));
+	}
 }
