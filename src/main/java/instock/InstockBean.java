@@ -5426,7 +5426,7 @@ return strXML;
 			HashMap hm=new HashMap();
 			for (int i = 0; i < execSQL.size(); i++) {
 				 ArrayList als=	(ArrayList)execSQL.get(i);				 
-				 hm.put(als.get(0).toString().trim()+als.get(1).toString().trim(), als.get(2).toString());
+				 hm.put(als.get(0).toString().trim()+als.get(1).toString().trim(), als.get(2) == null ? null : als.get(2).toString());
 			}
 
 			// 删除对应入库单明细

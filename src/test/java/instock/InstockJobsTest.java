@@ -453,5 +453,30 @@ public class InstockJobsTest {
 		assertNull(one("select c_amt from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=2"));
 		assertEquals("M30B-1", one("select c_manunum from tbt_instockd where c_instocknum='IN30B-1' and c_seqno=2"));
 		assertEquals("40.0000", b.getOneInstockh("IN30B-1").get(8));
+
+		// a receipt page that also shows the invoice quantity: one row invoiced, the other left empty
+		String[] cols = { "c_goonum", "c_otherqty", "c_otherprice", "c_amt", "c_invoiceqty" };
+		for (int i = 0; i < cols.length; i++)
+			run("enter", "insert into ts_moddspqry(c_modnum,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_dsplbl,c_openflg,c_qryord,c_ord,c_editflg)"
+					+ " values('T30B_edit','','" + cols[i] + "','" + cols[i] + "','" + cols[i] + "','Y','Y'," + (i + 1) + "," + (i + 1) + ",'Y')");
+		InstockhBean h2 = head("IN30B-2", "");
+		h2.setManunum("M30B-1");
+		Vector v2 = new Vector();
+		v2.add(customRow("1", "M30B-1", "10", "2", "20", "3"));
+		v2.add(customRow("2", "M30B-1", "6", "2", "12", ""));
+		b.doSaveByCustom("DBA", "T30B_edit", "S", h2, v2);
+		assertNull(one("select c_invoiceqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=2"));
+		h2.setRemark("改30B");
+		v2 = new Vector();
+		v2.add(customRow("1", "M30B-1", "8", "2", "16", ""));
+		v2.add(customRow("2", "M30B-1", "7", "2", "14", ""));
+		b.doUpdByCustom("DBA", "T30B_edit", "S", h2, v2);
+		assertEquals("改30B", b.getOneInstockh("IN30B-2").get(11));
+		assertEquals("30.0000", b.getOneInstockh("IN30B-2").get(8));
+		assertEquals("8.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=1"));
+		assertEquals("7.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=2"));
+		assertEquals("3.0000", one("select c_invoiceqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=1"));
+		assertNull(one("select c_invoiceqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=2"));
 	}
+
 }
