@@ -15907,7 +15907,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 							for (int k = 1; k < jb.size(); k++) {
 								int ob = (int) jb.get(k);
 								String a = (String) na.get(k);
-								double d = al_Te.get(ob) == "" ? 0 : Double.parseDouble((String) al_Te.get(ob));
+								double d = Double.parseDouble(Utils.nullToDefault((String) al_Te.get(ob), "0"));
 								gs = gs.replace(a, d + "");
 							}
 							Object eval = jse.eval(gs.replaceAll("<", "").replaceAll(">", "").trim());

@@ -479,4 +479,13 @@ public class InstockJobsTest {
 		assertNull(one("select c_invoiceqty from tbt_instockd where c_instocknum='IN30B-2' and c_seqno=2"));
 	}
 
+	@Test
+	public void sheetImportFormulaOverAnEmptyValue() throws Exception {
+		b.doSave("S", head("IN30B-X", ""), detail("IN30B-X", "50", "100"));
+		// the sheet's row for the receipt's goods leaves the price empty: the formula counts it as 0
+		b.getWarExcelXmlZJ("DBA", "SP12", new ArrayList(List.of(new ArrayList(List.of("G12A", "4", "")))), "IN30B-X",
+				new ArrayList(List.of("<c_otherqty>*<c_otherprice>=c_amt")));
+		assertEquals("4.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-X' and c_goonum='G12A'"));
+		assertEquals("0.0000", one("select c_amt from tbt_instockd where c_instocknum='IN30B-X' and c_goonum='G12A'"));
+	}
 }
