@@ -9585,8 +9585,10 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
                     colid = " sf.c_stfnam";
                 } else if (colid.equals("c_splnam")) {
                     colid = " sd.c_splnam";
-                } else {
+                } else if (colid.matches("[A-Za-z0-9_]+")) {
                     colid = " mh." + colid;
+                } else {
+                    colid = " mh.c_billdate ";
                 }
 
             } else {

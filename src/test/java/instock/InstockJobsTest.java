@@ -488,4 +488,19 @@ public class InstockJobsTest {
 		assertEquals("4.0000", one("select c_otherqty from tbt_instockd where c_instocknum='IN30B-X' and c_goonum='G12A'"));
 		assertEquals("0.0000", one("select c_amt from tbt_instockd where c_instocknum='IN30B-X' and c_goonum='G12A'"));
 	}
+
+	@Test
+	public void uninstockedOrderListSortsOnlyByColumn() throws Exception {
+		run("usr", "insert into tba_splcod(c_splnum,c_splnam) values('IN30C-SP2','供应商30C2')",
+				"insert into tbt_manufactureh(c_manunum,c_splnum,c_status,c_billtype,c_billdate,c_amt) values('IN30C-A2','IN30C-SP2','2','S','2024-01-01',100)",
+				"insert into tbt_manufactured(c_mununum,c_seqno,c_goonum,c_otherqty,c_instockqty) values('IN30C-A2',1,'G12A',10,0)",
+				"insert into tbt_manufactureh(c_manunum,c_splnum,c_status,c_billtype,c_billdate,c_amt) values('IN30C-B2','IN30C-SP2','2','S','2024-02-01',50)",
+				"insert into tbt_manufactured(c_mununum,c_seqno,c_goonum,c_otherqty,c_instockqty) values('IN30C-B2',1,'G12A',10,0)");
+		String where = " and mh.c_splnum='IN30C-SP2'";
+		String byAmt = b.getManuTomakemanufactureForXML("DBA", "u12", where, "c_amt", "asc", 10, 1).toString();
+		assertTrue(byAmt.indexOf("<row id=\"IN30C-B2\">") >= 0 && byAmt.indexOf("<row id=\"IN30C-B2\">") < byAmt.indexOf("<row id=\"IN30C-A2\">"), byAmt);
+		// a sort value that is more than a column name is not put into the query: the list keeps its order by bill date
+		String other = b.getManuTomakemanufactureForXML("DBA", "u12", where, "c_amt desc", "asc", 10, 1).toString();
+		assertTrue(other.indexOf("<row id=\"IN30C-A2\">") >= 0 && other.indexOf("<row id=\"IN30C-A2\">") < other.indexOf("<row id=\"IN30C-B2\">"), other);
+	}
 }
