@@ -16139,9 +16139,10 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 				resultBuffer.append("\"type\":\"" + currentClonum.get(0) + "\",");
 				resultBuffer.append("\"instocknum\":\"" + currentClonum.get(1) + "\",");
 				// The first 19 characters of the value's text are kept, which is the "yyyy-MM-dd
-				// HH:mm:ss" part of a timestamp. A shorter value throws, and the catch below then
-				// returns the partly built buffer without its closing bracket.
-				resultBuffer.append("\"date\":\"" + currentClonum.get(2).toString().substring(0, 19) + "\",");
+				// HH:mm:ss" part of a timestamp; a missing date (not yet given) is left empty. A
+				// shorter value throws, and the catch below then returns the partly built buffer
+				// without its closing bracket.
+				resultBuffer.append("\"date\":\"" + (currentClonum.get(2) == null ? "" : currentClonum.get(2).toString().substring(0, 19)) + "\",");
 				resultBuffer.append("\"number\":\"" + currentClonum.get(3) + "\"");
 
 				// Only the last object is closed without a trailing comma, so the array stays
@@ -16163,6 +16164,17 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 			// Any failure is only printed; callers get whatever was built so far, possibly an
 			// empty string.
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (dbManipulation != null)
+					dbManipulation.disConnect();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		return resultBuffer.toString();
 	}
@@ -16197,7 +16209,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 
 				resultBuffer.append("\"type\":\"" + currentClonum.get(0) + "\",");
 				resultBuffer.append("\"instocknum\":\"" + currentClonum.get(1) + "\",");
-				resultBuffer.append("\"date\":\"" + currentClonum.get(2).toString().substring(0, 19) + "\",");
+				resultBuffer.append("\"date\":\"" + (currentClonum.get(2) == null ? "" : currentClonum.get(2).toString().substring(0, 19)) + "\",");
 				resultBuffer.append("\"number\":\"" + currentClonum.get(3) + "\"");
 
 				if (result.size() == i + 1)
@@ -16215,6 +16227,17 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (dbManipulation != null)
+					dbManipulation.disConnect();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		return resultBuffer.toString();
 	}

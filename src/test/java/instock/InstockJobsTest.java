@@ -503,4 +503,23 @@ public class InstockJobsTest {
 		String other = b.getManuTomakemanufactureForXML("DBA", "u12", where, "c_amt desc", "asc", 10, 1).toString();
 		assertTrue(other.indexOf("<row id=\"IN30C-A2\">") >= 0 && other.indexOf("<row id=\"IN30C-A2\">") < other.indexOf("<row id=\"IN30C-B2\">"), other);
 	}
+
+	@Test
+	public void outboundDetailsOfReceiptGiveBackConnectionAndListUndatedShipment() throws Exception {
+		run("usr", "insert into tbt_instockd(c_instocknum,c_seqno,c_goonum) values('IN30C-O1',93001,'G12A')",
+				"insert into tbt_shipmenth(c_shipmentnum,c_status) values('IN30C-SH1','1')", // no export date yet
+				"insert into tbt_shipmentd(c_shipmentnum,c_seqno,c_goonum) values('IN30C-SH1',93002,'G12A')",
+				"insert into tbt_shipmentd_portion(c_instocknum,c_instoseqno,c_shipseqno,c_qty) values('IN30C-O1',93001,93002,3)",
+				"insert into tbs_machindepotd(c_machindnum,c_seqno,c_goonum) values('IN30C-MI1',93003,'G12A')",
+				"insert into tbs_drawoutdepoth(c_drawoutindnum) values('IN30C-DO1')", // no date yet
+				"insert into tbs_drawoutdepotd(c_drawoutindnum,c_seqno) values('IN30C-DO1',93004)",
+				"insert into tbt_shipmentd_portion(c_instocknum,c_instoseqno,c_shipseqno,c_qty) values('IN30C-MI1',93003,93004,2)");
+		String sessions = "select count(*) from INFORMATION_SCHEMA.SESSIONS";
+		String before = one(sessions);
+		String s = b.getOutboundDetailsS("IN30C-O1", "G12A", "DBA");
+		String m = b.getOutboundDetailsM("IN30C-MI1", "G12A", "DBA");
+		assertEquals(before, one(sessions)); // both calls closed their connection
+		assertEquals("[{\"type\":\"销售出库\",\"instocknum\":\"IN30C-SH1\",\"date\":\"\",\"number\":\"3.0000\"}]", s);
+		assertEquals("[{\"type\":\"领料出库\",\"instocknum\":\"IN30C-DO1\",\"date\":\"\",\"number\":\"2.0000\"}]", m);
+	}
 }
