@@ -7774,6 +7774,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 			if(vv.contains(usr_id)){
 				flag="Y";
 			}
+			dspflag = usrPrmSesEJB.getOneModprm(usr_id, "T0125", "c_dsp");
 			
 			if (!"Y".equals(flag) && !dspflag.trim().equals("T")) {
 				// =====只查询本人经办的已审核单据=====

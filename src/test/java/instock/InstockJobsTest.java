@@ -522,4 +522,16 @@ public class InstockJobsTest {
 		assertEquals("[{\"type\":\"销售出库\",\"instocknum\":\"IN30C-SH1\",\"date\":\"\",\"number\":\"3.0000\"}]", s);
 		assertEquals("[{\"type\":\"领料出库\",\"instocknum\":\"IN30C-DO1\",\"date\":\"\",\"number\":\"2.0000\"}]", m);
 	}
+
+	@Test
+	public void receiptDetailQueryShowsOthersBillsToViewAllUser() throws Exception {
+		run("usr", "insert into tb_modprm(c_usrid,c_modid,c_dsp) values('IN30C-U1','T0125','T')",
+				"insert into tbt_instockh(c_instocknum,c_splnum,c_operator,c_status,c_billtype,c_billdate) values('IN30C-V1','SP12','ST12','2','S','2024-05-01')",
+				"insert into tbt_instockd(c_instocknum,c_seqno,c_goonum,c_otherqty) values('IN30C-V1',93011,'G12A',5)");
+		// IN30C-U1 (staff IN30C-ST1) may view all receipts; IN30C-U2 (staff IN30C-ST2) only the own ones
+		assertTrue(b.getinstorkdbwhere("DBA", "IN30C-U1", 10, 1, "", "", "T0125_sum", "IN30C-ST1", "", "2024-01-01", "2024-12-31", "", "", "", "", "IN30C-V1", "", "", "", "")
+				.toString().contains("IN30C-V1"));
+		assertFalse(b.getinstorkdbwhere("DBA", "IN30C-U2", 10, 1, "", "", "T0125_sum", "IN30C-ST2", "", "2024-01-01", "2024-12-31", "", "", "", "", "IN30C-V1", "", "", "", "")
+				.toString().contains("IN30C-V1"));
+	}
 }
