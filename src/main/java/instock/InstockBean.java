@@ -150,7 +150,7 @@ public class InstockBean
 			}
 			// 添加分页功能
 			if (pageIndex > 1)
-				paging = "top " +pageCount +" start at "+ (pageCount * (pageIndex - 1));
+				paging = "top " +pageCount +" start at "+ (pageCount * (pageIndex - 1) + 1);
 			else
 				paging = "top " +pageCount;
 			if (helpmark != null && !"".equals(helpmark))

@@ -534,4 +534,17 @@ public class InstockJobsTest {
 		assertFalse(b.getinstorkdbwhere("DBA", "IN30C-U2", 10, 1, "", "", "T0125_sum", "IN30C-ST2", "", "2024-01-01", "2024-12-31", "", "", "", "", "IN30C-V1", "", "", "", "")
 				.toString().contains("IN30C-V1"));
 	}
+
+	@Test
+	public void payableReceiptListPagesDoNotRepeatRows() throws Exception {
+		run("usr", "insert into tba_splcod(c_splnum,c_splnam) values('IN30C-SP9','供应商30C9')",
+				"insert into tbt_instockh(c_instocknum,c_splnum,c_status,c_billdate,c_amt) values('IN30C-P1','IN30C-SP9','2','2024-05-01',10)",
+				"insert into tbt_instockh(c_instocknum,c_splnum,c_status,c_billdate,c_amt) values('IN30C-P2','IN30C-SP9','2','2024-05-02',20)",
+				"insert into tbt_instockh(c_instocknum,c_splnum,c_status,c_billdate,c_amt) values('IN30C-P3','IN30C-SP9','2','2024-05-03',30)");
+		ArrayList nums = new ArrayList();
+		for (int page = 1; page <= 2; page++)
+			for (Object r : (ArrayList) b.getInstockpay("IN30C-SP9", 2, page).get("partRecord"))
+				nums.add(((ArrayList) r).get(0));
+		assertEquals("[IN30C-P3, IN30C-P2, IN30C-P1]", nums.toString()); // the second page starts after the first page's last row
+	}
 }
