@@ -1430,7 +1430,7 @@ public class InstockBean
           splnum_sql = " and h.c_splnum='" + splnum + "' ";
         }
         strSql =
-            "select h.c_manunum,h.c_contractnum,h.c_billdate,h.c_status,h.c_amt,sd.c_splnam "
+            "select h.c_manunum,h.c_contractnum,h.c_billdate,h.c_status,h.c_amt,sd.c_splnam,h.c_bamt "
                 + " from tbt_manufactureh as h,tba_splcod as sd "
                 + " where h.c_splnum *= sd.c_splnum "
                 + " and isnull(h.c_billtype,'') ='S' "

@@ -547,4 +547,14 @@ public class InstockJobsTest {
 				nums.add(((ArrayList) r).get(0));
 		assertEquals("[IN30C-P3, IN30C-P2, IN30C-P1]", nums.toString()); // the second page starts after the first page's last row
 	}
+
+	@Test
+	public void orderChoiceOutsidePaymentShowsPaidAmount() throws Exception {
+		run("usr", "insert into tba_splcod(c_splnum,c_splnam) values('IN30C-SP6','供应商30C6')",
+				"insert into tbt_manufactureh(c_manunum,c_splnum,c_status,c_billtype,c_billdate,c_amt,c_bamt) values('IN30C-M6','IN30C-SP6','2','S','2024-05-01',100,40)");
+		String xml = b.getManuforselect("DBA", "", "IN30C-SP6").asXML();
+		assertTrue(xml.contains("<manunum>IN30C-M6</manunum>"), xml);
+		assertTrue(xml.contains("<bamt>40.0000</bamt>"), xml);
+		assertTrue(b.getManuforselect("DBA", "Stkbpayapp", "IN30C-SP6").asXML().contains("<bamt>40.0000</bamt>"));
+	}
 }
