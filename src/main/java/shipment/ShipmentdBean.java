@@ -2135,9 +2135,9 @@ public class ShipmentdBean implements Serializable{
 			        +"(select c_splnam from tba_splcod where c_splnum = mh.c_splnum) as c_splnam,"
 				    + "md.c_otherqty,md.c_otherprice as c_price,isnull(md.c_amt,0),mh.c_ex14,c_shipmentnum " 
 				    + " from DBA.tbt_shipmentd as sd,tbt_manufactureh  as mh,tbt_manufactured  as md "
-				    + "where mh.c_manunum = md.c_mununum and  md.c_orseqno=sd.c_oriseqno and sd.c_goonum=md.c_goonum and mh.c_contractnum = sd.c_contractnum and sd.c_shipmentnum  = '" + shipmentnum+"' "
+				    + "where mh.c_manunum = md.c_mununum and  md.c_orseqno=sd.c_oriseqno and sd.c_goonum=md.c_goonum and mh.c_contractnum = sd.c_contractnum and sd.c_shipmentnum  = ? "
 		            +"order by sd.c_orderid";
-		    al_Tmp = dbManipulation.execSQL(strSql, 7);
+		    al_Tmp = dbManipulation.execSQL(strSql, 7, shipmentnum);
 		    strcolumns = "manunumb,splnamb,otherqtyb,priceb,amtb,ex14b,shipmentnum";
 		    hm.put("Record", al_Tmp);
 		    hm.put("columns", strcolumns);

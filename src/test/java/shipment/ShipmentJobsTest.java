@@ -425,4 +425,14 @@ public class ShipmentJobsTest {
 			opt("ASSPROCORSHIP", was);
 		}
 	}
+
+	@Test
+	public void printBomOfShipmentNumberWithQuote() throws Exception {
+		// a shipment number with a quote in it: its order rows are printed, not an error
+		sql("usr", "insert into tbt_manufactureh (c_manunum,c_contractnum,c_splnum,c_ex14) values ('S30D-M1','S30D-SC1','SJ14P','s30d')",
+				"insert into tbt_manufactured (c_mununum,c_seqno,c_orseqno,c_goonum,c_otherqty,c_otherprice,c_amt) values ('S30D-M1',1,1,'S30DG1',4,5,20)",
+				"insert into tbt_shipmentd (c_shipmentnum,c_seqno,c_oriseqno,c_contractnum,c_goonum,c_otherqty,c_orderid) values ('O''B-S30D',1,1,'S30D-SC1','S30DG1',4,'1')");
+		ArrayList bom = (ArrayList) new ShipmentdBean().getprintdBom("O'B-S30D").get("Record");
+		assertEquals(List.of(List.of("S30D-M1", "SJ14工厂", "4.0000", "5.0000", "20.0000", "s30d", "O'B-S30D")), bom);
+	}
 }
