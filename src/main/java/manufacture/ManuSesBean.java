@@ -18,8 +18,13 @@ import salmng.ExceptionHandle;
  */
 public class ManuSesBean {
 	static Logger log = new Logger();
+	private String tenantID = "";
 
 	public ManuSesBean() {
+	}
+
+	public ManuSesBean(String tenantID) {
+		this.tenantID = tenantID == null ? "" : tenantID;
 	}
 
 	/**
@@ -119,7 +124,7 @@ public class ManuSesBean {
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		try {
-			dbManipulation = new DBManipulation1("usr");
+			dbManipulation = new DBManipulation1("usr", tenantID);
 			strSql = "update DBA.tbt_manufactureh set c_filename = ? where c_manunum = ?";
 			dbManipulation.execUpdate(strSql, Utils.nullToSpace(changeValue), Utils.nullToSpace(manunum));
 		} catch (Exception ex) {

@@ -102,7 +102,7 @@ public class NorriRiaBean {
             shipSes=new ShipSesBean(tenantID);
             saleConSes=new SaleConSesBean(tenantID);
             quotation=new Quotation(tenantID);
-            manuSesBean = new ManuSesBean();
+            manuSesBean = new ManuSesBean(tenantID);
             instockBean= new InstockBean();
         } catch(Exception ex) {
             log.writeLog("ERROR",strCommonIP,strCommonUser,"NorriRiaBean","NorriRiaBean()",ex.getMessage());

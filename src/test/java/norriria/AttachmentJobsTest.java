@@ -236,4 +236,21 @@ public class AttachmentJobsTest {
 		assertEquals("success", bean.upload(param("Tqtext", "B16", "del", "a16.txt,,,c16.txt", "a16.txt;b16.txt;c16.txt")).get("result"));
 		assertEquals("b16.txt", column("select c_filename from DBA.tbt_quotationh where c_quotnum = 'B16'"));
 	}
+
+	@Test
+	public void orderAttachmentsOfOtherTenant() throws Exception {
+		// the same order number in the default tenant and in T002: only T002's list is saved
+		DBManipulation1 db = new DBManipulation1("usr", "DBA");
+		db.execUpdate("insert into DBA.tbt_manufactureh (c_manunum, c_filename) values ('M30D-1', 'm30d-dba.txt')");
+		db.disConnect();
+		DBManipulation1 t2 = new DBManipulation1("usr", "T002");
+		try {
+			t2.execUpdate("insert into DBA.tbt_manufactureh (c_manunum, c_filename) values ('M30D-1', 'm30d-a.txt;m30d-b.txt')");
+			assertEquals("success", new NorriRiaBean("T002").upload(param("T0115_edit", "M30D-1", "del", "m30d-b.txt", "m30d-a.txt;m30d-b.txt")).get("result"));
+			assertEquals("m30d-a.txt", ((List) t2.execSQL("select c_filename from DBA.tbt_manufactureh where c_manunum = 'M30D-1'", 1).get(0)).get(0));
+		} finally {
+			t2.disConnect();
+		}
+		assertEquals("m30d-dba.txt", column("select c_filename from DBA.tbt_manufactureh where c_manunum = 'M30D-1'"));
+	}
 }
