@@ -10261,7 +10261,7 @@ public HashMap getOneManufactured(String tenantID,String mununum,String[] colnum
 		    colnum += colnum_sql[i] + ",";
           }
                 }
-        if(colid == null || "".equals(colid)){
+        if(colid == null || !colid.matches("[A-Za-z0-9_]+")){
         	colid = " c_manunum ";
         }
         if( strorder == null || "".equals(strorder)){

@@ -502,6 +502,8 @@ public class InstockJobsTest {
 		// a sort value that is more than a column name is not put into the query: the list keeps its order by bill date
 		String other = b.getManuTomakemanufactureForXML("DBA", "u12", where, "c_amt desc", "asc", 10, 1).toString();
 		assertTrue(other.indexOf("<row id=\"IN30C-A2\">") >= 0 && other.indexOf("<row id=\"IN30C-A2\">") < other.indexOf("<row id=\"IN30C-B2\">"), other);
+		// the same for the list of order rows not yet received
+		assertTrue(b.getManuTomakemanufactureGoodsForXML("DBA", "u12", "", "c_goonum desc", "asc", 100, 1).toString().contains("<row id=\"1\">"));
 	}
 
 	@Test
